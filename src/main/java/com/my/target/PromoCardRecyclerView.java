@@ -1,0 +1,141 @@
+package com.my.target;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.my.target.common.models.ImageData;
+import com.my.target.nativeads.model.NativeAdSlot;
+
+import java.util.List;
+
+public final class PromoCardRecyclerView extends CardRecyclerView {
+    private final SnapCardLayoutManager layoutManager;
+    private final android.support.v7.widget.ar snapHelper;
+    private final OnClickListener cardClickListener;
+
+    public PromoCardRecyclerView(final Context context) {
+        super(context);
+        // Used for the CTA button. It finds the enclosing AppCardView to get the card's position.
+        this.cardClickListener = new OnClickListener() {
+            @Override
+            public final void onClick(final View v) {
+                ViewParent viewParent;
+                for (viewParent = v.getParent(); viewParent != null && !(viewParent instanceof AppCardView); viewParent = viewParent.getParent()) {
+                }
+                if (PromoCardRecyclerView.this.promoCardListener != null && PromoCardRecyclerView.this.cards != null && viewParent != null) {
+                    PromoCardRecyclerView.this.promoCardListener.onCardClick(PromoCardRecyclerView.this.cards.get(PromoCardRecyclerView.this.getCardLayoutManager().getCardPosition((View) viewParent)));
+                }
+            }
+        };
+        this.layoutManager = new SnapCardLayoutManager(context);
+        this.snapHelper = new android.support.v7.widget.ar();
+        // The snap helper aligns cards after a fling and also supplies the distance used by
+        // scrollToCard.
+        this.snapHelper.attachToRecyclerView(this);
+    }
+
+    public final void setCards(final List<NativeAdSlot> cards) {
+        final PromoCardAdapter cardAdapter = new PromoCardAdapter(cards, this.getContext());
+        this.cards = cards;
+        this.adapter = cardAdapter;
+        this.adapter.cardClickListener = this.cardClickHandler;
+        this.adapter.ctaClickListener = this.cardClickListener;
+        // The same layout manager is reused across card lists, so its state is reset before the
+        // new list is laid out.
+        this.layoutManager.resetState();
+        final int sideMargin = ViewUtils.from(this.getContext()).dpToPx(6);
+        this.layoutManager.setSpacing(sideMargin);
+        this.setCardLayoutManager(this.layoutManager);
+        this.setAdapter(this.adapter);
+    }
+
+    @Override
+    protected final SnapCardLayoutManager getCardLayoutManager() {
+        return this.layoutManager;
+    }
+
+    @Override
+    protected final void scrollToCard(final View cardView) {
+        // Only the horizontal part is used. When the helper returns null, the list stays where it
+        // is.
+        final int[] coordinates = this.snapHelper.calculateDistanceToFinalSnap(this.getCardLayoutManager(), cardView);
+        if (coordinates != null) {
+            this.a(coordinates[0], 0);
+        }
+    }
+
+    private static final class PromoCardAdapter extends CardAdapter<PromoCardViewHolder> {
+        PromoCardAdapter(final List<NativeAdSlot> cards, final Context context) {
+            super(cards, context);
+        }
+
+        @Override
+        public final PromoCardViewHolder onCreateViewHolder(final ViewGroup parent, final int prev) {
+            return new PromoCardViewHolder(new AppCardView(this.context));
+        }
+
+        @Override
+        public final void onBindViewHolder(final PromoCardViewHolder holder, final int position) {
+            final AppCardView promoCardView = holder.getCardView();
+            final NativeAdSlot card = this.cards.get(position);
+            final ImageData cardImage = card.getImage();
+            if (cardImage != null) {
+                final CacheImageView backgroundImage = promoCardView.getCacheImageView();
+                backgroundImage.setPlaceholderWidth(cardImage.getWidth());
+                backgroundImage.setPlaceholderHeight(cardImage.getHeight());
+                ImageCacheLoader.load(cardImage, backgroundImage);
+            }
+            promoCardView.getTitleTextView().setText(card.getTitle());
+            promoCardView.getDescriptionTextView().setText(card.getDescription());
+            promoCardView.getCtaButtonView().setText(card.getCtaText());
+            final TextView domainTextView = promoCardView.getDomainTextView();
+            final String domain = card.getDomain();
+            final StarRatingView ratingView = promoCardView.getRatingView();
+            // Web cards show their domain, the others a rating when there is one.
+            if ("web".equals(card.getNavigationType())) {
+                ratingView.setVisibility(View.GONE);
+                domainTextView.setVisibility(View.VISIBLE);
+                domainTextView.setText(domain);
+            } else {
+                domainTextView.setVisibility(View.GONE);
+                final float rating = card.getRating();
+                // A rating of zero or below hides the stars.
+                if (rating > 0.0f) {
+                    ratingView.setVisibility(View.VISIBLE);
+                    ratingView.setRating(rating);
+                } else {
+                    ratingView.setVisibility(View.GONE);
+                }
+            }
+            promoCardView.setClickAndTouch(this.cardClickListener, card.getClickArea());
+            promoCardView.getCtaButtonView().setOnClickListener(this.ctaClickListener);
+        }
+
+        @Override
+        public final void a(final PromoCardViewHolder holder) {
+            final AppCardView promoCardView = holder.getCardView();
+            promoCardView.setClickAndTouch(null, null);
+            promoCardView.getCtaButtonView().setOnClickListener(null);
+        }
+    }
+
+    static final class PromoCardViewHolder extends RecyclerView.ViewHolder {
+        private final AppCardView cardView;
+
+        PromoCardViewHolder(final AppCardView cardView) {
+            super(cardView);
+            // Cards take the full width of the list and wrap their content in height.
+            cardView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
+            this.cardView = cardView;
+        }
+
+        final AppCardView getCardView() {
+            return this.cardView;
+        }
+    }
+}

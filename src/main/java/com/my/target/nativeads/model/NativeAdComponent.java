@@ -1,0 +1,46 @@
+package com.my.target.nativeads.model;
+
+import com.my.target.BannerSettings;
+import com.my.target.BaseAdSettings;
+import com.my.target.common.models.ImageData;
+
+/**
+ * Base for components. New instances start enabled with zero delay until set.
+ */
+public abstract class NativeAdComponent extends BaseAdSettings {
+
+    private ImageData image;
+
+    private float delay = 0;
+    private boolean enabled = true;
+
+    protected NativeAdComponent() {
+        // Set here so that every subclass is tagged as a component.
+        adType = BannerSettings.COMPONENT;
+    }
+
+    public ImageData getImage() {
+        return image;
+    }
+
+    public float getDelay() {
+        return delay;
+    }
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    public void setDelay(float v) {
+        this.delay = v;
+    }
+
+    public void setImage(ImageData image) {
+        this.image = image;
+    }
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+}
