@@ -14,7 +14,7 @@ import com.my.target.nativeads.model.NativeAdSlot;
 import java.util.List;
 
 public final class AppCardRecyclerView extends CardRecyclerView {
-    private final CardSliderView.FixedCardLayoutManager layoutManager;
+    private final FixedCardLayoutManager layoutManager;
     private final OnClickListener cardClickListener;
 
     public AppCardRecyclerView(final Context context) {
@@ -32,7 +32,7 @@ public final class AppCardRecyclerView extends CardRecyclerView {
                 }
             }
         };
-        this.layoutManager = new CardSliderView.FixedCardLayoutManager(context);
+        this.layoutManager = new FixedCardLayoutManager(context);
         this.setHasFixedSize(true);
     }
 
@@ -122,6 +122,23 @@ public final class AppCardRecyclerView extends CardRecyclerView {
             final PromoCardView promoCardView = holder.getCardView();
             promoCardView.setClickAndTouch(null, null);
             promoCardView.getCtaButtonView().setOnClickListener(null);
+        }
+    }
+
+    /**
+     * Gives every card the same share of the list's width, so all the cards show side by side and
+     * none slides in from a side.
+     */
+    static final class FixedCardLayoutManager extends SnapCardLayoutManager {
+        FixedCardLayoutManager(final Context context) {
+            super(context);
+        }
+
+        @Override
+        public void measureChildWithMargins(final View child, final int widthUsed, final int heightUsed) {
+            final int share = (this.getWidth() - this.getPaddingLeft() - this.getPaddingRight()) / Math.max(1, this.getItemCount());
+            child.getLayoutParams().width = Math.max(0, share - this.spacing);
+            super.measureChildWithMargins(child, widthUsed, heightUsed);
         }
     }
 
