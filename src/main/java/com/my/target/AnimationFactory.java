@@ -22,7 +22,7 @@ public final class AnimationFactory {
     }
 
     /**
-     * Moves the view upward by one parent height (Y from 0.0 to -1.0 of the parent), starting from
+     * Moves the view downward by one parent height (Y from 0.0 to 1.0 of the parent), starting from
      * where it rests.
      */
     public static Animation slideOutToBottom(long duration) {
@@ -30,7 +30,7 @@ public final class AnimationFactory {
                 Animation.RELATIVE_TO_PARENT, 0.0f,
                 Animation.RELATIVE_TO_PARENT, 0.0f,
                 Animation.RELATIVE_TO_PARENT, 0.0f,
-                Animation.RELATIVE_TO_PARENT, -1.0f);
+                Animation.RELATIVE_TO_PARENT, 1.0f);
         translateAnimation.setDuration(duration);
         translateAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
         return translateAnimation;

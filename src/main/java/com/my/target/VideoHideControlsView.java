@@ -24,7 +24,7 @@ public final class VideoHideControlsView extends VideoView {
 
     private void cancelHide() {
         this.hidePending = false;
-        this.removeCallbacks(this.hideRunnable);
+        this.hideHandler.unschedule(this.hideRunnable);
     }
 
     /**
