@@ -1,5 +1,8 @@
 package com.my.target;
 
+import com.my.target.common.models.ImageData;
+import com.my.target.nativeads.model.NativeAdSlot;
+
 import java.util.ArrayList;
 
 /**
@@ -27,7 +30,7 @@ public class AdSection
     private float offset = -1;
     private ArrayList<Stat> endStats;
     private ArrayList<Stat> startStats;
-    private ArrayList<Slot> slots;
+    private ArrayList<NativeAdSlot> slots;
     private ArrayList<ImageData> images;
     private int priority = -1;
     private AdSection parent;
@@ -73,7 +76,7 @@ public class AdSection
         this.autoPlay = autoPlay;
     }
 
-    public void setSlots(ArrayList<Slot> slots)
+    public void setSlots(ArrayList<NativeAdSlot> slots)
     {
         this.slots = slots;
     }
@@ -240,7 +243,7 @@ public class AdSection
         this.images = images;
     }
 
-    public ArrayList<Slot> getSlots()
+    public ArrayList<NativeAdSlot> getSlots()
     {
         return slots;
     }

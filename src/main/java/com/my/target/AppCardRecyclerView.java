@@ -14,7 +14,7 @@ import com.my.target.nativeads.model.NativeAdSlot;
 import java.util.List;
 
 public final class AppCardRecyclerView extends CardRecyclerView {
-    private final CardSliderView.FixedCardLayoutManager layoutManager;
+    private final FixedCardLayoutManager layoutManager;
     private final OnClickListener cardClickListener;
 
     public AppCardRecyclerView(final Context context) {
@@ -32,7 +32,7 @@ public final class AppCardRecyclerView extends CardRecyclerView {
                 }
             }
         };
-        this.layoutManager = new CardSliderView.FixedCardLayoutManager(context);
+        this.layoutManager = new FixedCardLayoutManager(context);
         this.setHasFixedSize(true);
     }
 
@@ -118,7 +118,7 @@ public final class AppCardRecyclerView extends CardRecyclerView {
         }
 
         @Override
-        public final void a(final AppCardViewHolder holder) {
+        public final void onViewRecycled(final AppCardViewHolder holder) {
             final PromoCardView promoCardView = holder.getCardView();
             promoCardView.setClickAndTouch(null, null);
             promoCardView.getCtaButtonView().setOnClickListener(null);

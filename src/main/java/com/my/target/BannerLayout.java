@@ -225,13 +225,13 @@ public final class BannerLayout extends RelativeLayout {
     }
 
     /**
-     * With allClickable set, only the whole layout and the button get the listener, and every
+     * With fullClickable set, only the whole layout and the button get the listener, and every
      * other child's listener is left as it was. Otherwise each part is set or cleared on its own
      * flag.
      */
     public final void setClickListeners(BannerSettings bannerSettings,
                                         View.OnClickListener listener) {
-        if (bannerSettings.allClickable) {
+        if (bannerSettings.fullClickable) {
             setOnClickListener(listener);
             ctaButton.setOnClickListener(listener);
         } else {

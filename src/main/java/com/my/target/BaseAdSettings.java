@@ -16,6 +16,8 @@ public abstract class BaseAdSettings
   private final StatTracker statTracker = StatTracker.newInstance();
 
   protected String label = "";
+  private String id = "";
+  private String title = "";
   /**
    * The two non-empty defaults are "Visit" for visitLabel and "web" for platform.
    */
@@ -40,7 +42,7 @@ public abstract class BaseAdSettings
   private float ratingValue;
   protected String ctaText = "";
   /**
-   * Starts as BannerSettings.DEFAULT, but setAdType stores null as given, so getAdType may return
+   * Starts as BannerSettings.DEFAULT, but setAdType stores null as given, so getClickArea may return
    * null afterwards.
    */
   protected BannerSettings adType = BannerSettings.DEFAULT;
@@ -64,7 +66,7 @@ public abstract class BaseAdSettings
   {
   }
 
-  public String getCta()
+  public String getCtaText()
   {
     return this.ctaText;
   }
@@ -74,12 +76,12 @@ public abstract class BaseAdSettings
     return this.ratingValue;
   }
 
-  public BannerSettings getAdType()
+  public BannerSettings getClickArea()
   {
     return this.adType;
   }
 
-  public String getSubtitle()
+  public String getDescription()
   {
     return this.subtitle;
   }
@@ -234,7 +236,7 @@ public abstract class BaseAdSettings
     this.userId = paramString;
   }
 
-  public ImageData getIconSection()
+  public ImageData getIcon()
   {
     return this.iconSection;
   }
@@ -249,12 +251,12 @@ public abstract class BaseAdSettings
     this.platform = paramString;
   }
 
-  public ImageData getImageSection()
+  public ImageData getImage()
   {
     return this.imageSection;
   }
 
-  public String getPlatform()
+  public String getNavigationType()
   {
     return this.platform;
   }
@@ -344,8 +346,28 @@ public abstract class BaseAdSettings
     this.category = paramString;
   }
 
-  public StatTracker getStatTracker()
+  public StatTracker getStatHolder()
   {
     return this.statTracker;
+  }
+
+  public String getId()
+  {
+    return this.id;
+  }
+
+  public void setId(String paramString)
+  {
+    this.id = paramString;
+  }
+
+  public String getTitle()
+  {
+    return this.title;
+  }
+
+  public void setTitle(String paramString)
+  {
+    this.title = paramString;
   }
 }

@@ -75,8 +75,8 @@ public abstract class CardRecyclerView extends RecyclerView {
      * are reported again, so onCardsShown can receive the same cards many times.
      */
     @Override
-    public void g(final int state) {
-        super.g(state);
+    public void onScrollStateChanged(final int state) {
+        super.onScrollStateChanged(state);
         this.scrolling = (state != RecyclerView.SCROLL_STATE_IDLE);
         if (!this.scrolling) {
             this.notifyVisibleCards();

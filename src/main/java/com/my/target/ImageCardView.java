@@ -24,7 +24,7 @@ public final class ImageCardView extends RelativeLayout
   private static final int CLICK_ID_A = ViewUtils.generateViewId();
   private static final int CLICK_ID_B = ViewUtils.generateViewId();
   private final ViewUtils displayHelper;
-  private final ImageView2 imageView;
+  private final CacheImageView imageView;
   private final FrameLayout container;
   private final TextView titleTextView;
   private final HashMap<View, Boolean> touchedViews = new HashMap<>();
@@ -34,7 +34,7 @@ public final class ImageCardView extends RelativeLayout
   {
     super(paramContext);
     this.displayHelper = ViewUtils.from(paramContext);
-    this.imageView = new ImageView2(paramContext);
+    this.imageView = new CacheImageView(paramContext);
     this.container = new FrameLayout(paramContext);
     this.titleTextView = new TextView(paramContext);
     this.imageView.setId(CLICK_ID_A);
@@ -79,7 +79,7 @@ public final class ImageCardView extends RelativeLayout
     this.touchedViews.put(this.titleTextView, paramBannerSettings.titleClickable || paramBannerSettings.fullClickable);
   }
 
-  public final ImageView2 getImageView()
+  public final CacheImageView getImageView()
   {
     return this.imageView;
   }

@@ -56,9 +56,9 @@ public final class InterstitialAdResponseProcessor extends SectionProcessor {
                     }
                     // Slot type is set to 1 only on this markup path.
                     interstitialAdResult.setSlotType(1);
-                    // Only the first loaded banner is used, and it must be a MediaBanner or the
+                    // Only the first loaded banner is used, and it must be a MediaHolder or the
                     // cast throws.
-                    MediaBanner promoAd = (MediaBanner) adSectionLoader.getBanners().get(0);
+                    MediaHolder promoAd = (MediaHolder) adSectionLoader.getBanners().get(0);
 
                     NativeAdVideoSection videoSection = NativeAdVideoSection.create();
                     videoSection.setPlayIcon(promoAd.getPlayIcon());
@@ -128,7 +128,7 @@ public final class InterstitialAdResponseProcessor extends SectionProcessor {
                                             interstitialAdResult.setExtras(standAloneJSON);
                                         } else {
                                             ErrorReporter.create("Section has no HTML_WRAPPER field, required for HTML banner, bannerID = "
-                                                    + banner.getId()).setClassName(getClass().getSimpleName()).setType("Unable to parse required field").report(context);
+                                                    + banner.getId()).setClassName(getClass().getSimpleName()).setType("Unable to parse required field").send(context);
                                             // Without the wrapper the parsed html banner is
                                             // discarded after the report.
                                             parsed = false;

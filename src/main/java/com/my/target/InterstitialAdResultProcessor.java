@@ -48,7 +48,7 @@ public final class InterstitialAdResultProcessor extends ResultProcessor {
             if (result instanceof NativeAdVideoSection) {
                 NativeAdVideoSection videoSection = (NativeAdVideoSection) result;
                 List<ImageData> imageDataList = new ArrayList<>();
-                MediaBanner<VideoData> header = videoSection.getHeader();
+                MediaHolder<VideoData> header = videoSection.getHeader();
                 if (header != null) {
                     if (header.getPreview() != null) {
                         imageDataList.add(header.getPreview());
@@ -75,12 +75,12 @@ public final class InterstitialAdResultProcessor extends ResultProcessor {
                     imageDataList.add(videoSection.getMainImage());
                 }
 
-                if (videoSection.getFirstExtraImage() != null) {
-                    imageDataList.add(videoSection.getFirstExtraImage());
+                if (videoSection.getCloseIcon() != null) {
+                    imageDataList.add(videoSection.getCloseIcon());
                 }
 
-                if (videoSection.getSecondExtraImage() != null) {
-                    imageDataList.add(videoSection.getSecondExtraImage());
+                if (videoSection.getPlayIcon() != null) {
+                    imageDataList.add(videoSection.getPlayIcon());
                 }
 
                 List<NativeAdSlot> slots = videoSection.getSlots();
@@ -189,7 +189,7 @@ public final class InterstitialAdResultProcessor extends ResultProcessor {
             // Invalid sizes are reported and skipped; they do not end the loop or count as a fill.
             if (image.getWidth() <= 0 || image.getHeight() <= 0) {
                 ErrorReporter.create("Image has invalid size: w=" + image.getWidth() + " h=" + image.getHeight() + " in banner with id: " + bannerID)
-                        .setClassName(getClass().getSimpleName()).setType("Bad value").report(context);
+                        .setClassName(getClass().getSimpleName()).setType("Bad value").send(context);
                 continue;
             }
             imageRatio = (float) image.getWidth() / (float) image.getHeight();

@@ -119,7 +119,7 @@ public final class OrientationSwitchView extends BannerView
   @Override
   public final void setClickArea(BannerSettings paramBannerSettings)
   {
-    Logger.debug("Apply click area " + paramBannerSettings.getCode() + " to view");
+    Logger.log("Apply click area " + paramBannerSettings.getCode() + " to view");
     this.baseCard.setClickArea(paramBannerSettings);
     this.gridCard.setClickArea(paramBannerSettings);
   }

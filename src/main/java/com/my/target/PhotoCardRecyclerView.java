@@ -106,7 +106,7 @@ public final class PhotoCardRecyclerView extends CardRecyclerView {
             final NativeAdSlot card = this.cards.get(position);
             final ImageData cardImage = card.getImage();
             if (cardImage != null) {
-                final ImageView2 backgroundView = imageView.getImageView();
+                final CacheImageView backgroundView = imageView.getImageView();
                 backgroundView.setPlaceholderWidth(cardImage.getWidth());
                 backgroundView.setPlaceholderHeight(cardImage.getHeight());
                 ImageCacheLoader.load(cardImage, backgroundView);
@@ -120,7 +120,7 @@ public final class PhotoCardRecyclerView extends CardRecyclerView {
          * bound to a card.
          */
         @Override
-        public final void a(final PhotoCardViewHolder holder) {
+        public final void onViewRecycled(final PhotoCardViewHolder holder) {
             holder.getCardView().setClickAndTouch(null, null);
         }
     }

@@ -208,7 +208,7 @@ public final class PromoBannerView extends BannerView implements View.OnTouchLis
             }
         }
         final RelativeLayout.LayoutParams iconLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
-        final ImageData iconImage = banner.getIconSection();
+        final ImageData iconImage = banner.getIcon();
         int width = 0;
         int height = 0;
         if (iconImage != null) {
@@ -260,7 +260,7 @@ public final class PromoBannerView extends BannerView implements View.OnTouchLis
         // In whole-banner mode, one click listener covers everything and the per-part touch map
         // stays empty. Otherwise each part gets onTouch, and the banner itself is registered for
         // its own background.
-        if (bannerSettings.clickWholeBanner) {
+        if (bannerSettings.fullClickable) {
             this.setOnClickListener(this.bannerClickListener);
             ViewUtils.setSelectorBackground(this, -1, -3806472);
             this.setClickable(true);

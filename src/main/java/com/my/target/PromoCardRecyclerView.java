@@ -15,17 +15,17 @@ import java.util.List;
 
 public final class PromoCardRecyclerView extends CardRecyclerView {
     private final SnapCardLayoutManager layoutManager;
-    private final android.support.v7.widget.ar snapHelper;
+    private final android.support.v7.widget.LinearSnapHelper snapHelper;
     private final OnClickListener cardClickListener;
 
     public PromoCardRecyclerView(final Context context) {
         super(context);
-        // Used for the CTA button. It finds the enclosing AppCardView to get the card's position.
+        // Used for the CTA button. It finds the enclosing PromoCardView to get the card's position.
         this.cardClickListener = new OnClickListener() {
             @Override
             public final void onClick(final View v) {
                 ViewParent viewParent;
-                for (viewParent = v.getParent(); viewParent != null && !(viewParent instanceof AppCardView); viewParent = viewParent.getParent()) {
+                for (viewParent = v.getParent(); viewParent != null && !(viewParent instanceof PromoCardView); viewParent = viewParent.getParent()) {
                 }
                 if (PromoCardRecyclerView.this.promoCardListener != null && PromoCardRecyclerView.this.cards != null && viewParent != null) {
                     PromoCardRecyclerView.this.promoCardListener.onCardClick(PromoCardRecyclerView.this.cards.get(PromoCardRecyclerView.this.getCardLayoutManager().getCardPosition((View) viewParent)));
@@ -33,7 +33,7 @@ public final class PromoCardRecyclerView extends CardRecyclerView {
             }
         };
         this.layoutManager = new SnapCardLayoutManager(context);
-        this.snapHelper = new android.support.v7.widget.ar();
+        this.snapHelper = new android.support.v7.widget.LinearSnapHelper();
         // The snap helper aligns cards after a fling and also supplies the distance used by
         // scrollToCard.
         this.snapHelper.attachToRecyclerView(this);
@@ -65,7 +65,7 @@ public final class PromoCardRecyclerView extends CardRecyclerView {
         // is.
         final int[] coordinates = this.snapHelper.calculateDistanceToFinalSnap(this.getCardLayoutManager(), cardView);
         if (coordinates != null) {
-            this.a(coordinates[0], 0);
+            this.smoothScrollBy(coordinates[0], 0);
         }
     }
 
@@ -76,12 +76,12 @@ public final class PromoCardRecyclerView extends CardRecyclerView {
 
         @Override
         public final PromoCardViewHolder onCreateViewHolder(final ViewGroup parent, final int prev) {
-            return new PromoCardViewHolder(new AppCardView(this.context));
+            return new PromoCardViewHolder(new PromoCardView(this.context));
         }
 
         @Override
         public final void onBindViewHolder(final PromoCardViewHolder holder, final int position) {
-            final AppCardView promoCardView = holder.getCardView();
+            final PromoCardView promoCardView = holder.getCardView();
             final NativeAdSlot card = this.cards.get(position);
             final ImageData cardImage = card.getImage();
             if (cardImage != null) {
@@ -117,24 +117,24 @@ public final class PromoCardRecyclerView extends CardRecyclerView {
         }
 
         @Override
-        public final void a(final PromoCardViewHolder holder) {
-            final AppCardView promoCardView = holder.getCardView();
+        public final void onViewRecycled(final PromoCardViewHolder holder) {
+            final PromoCardView promoCardView = holder.getCardView();
             promoCardView.setClickAndTouch(null, null);
             promoCardView.getCtaButtonView().setOnClickListener(null);
         }
     }
 
     static final class PromoCardViewHolder extends RecyclerView.ViewHolder {
-        private final AppCardView cardView;
+        private final PromoCardView cardView;
 
-        PromoCardViewHolder(final AppCardView cardView) {
+        PromoCardViewHolder(final PromoCardView cardView) {
             super(cardView);
             // Cards take the full width of the list and wrap their content in height.
             cardView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
             this.cardView = cardView;
         }
 
-        final AppCardView getCardView() {
+        final PromoCardView getCardView() {
             return this.cardView;
         }
     }

@@ -131,7 +131,7 @@ public final class PromoCardView extends LinearLayout
     {
       super.setOnClickListener(paramOnClickListener);
       ViewUtils.setBorderedBackground(this.contentContainer, 0, -3806472, -3355444, this.displayHelper.dpToPx(1), 0);
-      ViewUtils.setPressableBackground(this, 0, -3806472);
+      ViewUtils.setSelectorBackground(this, 0, -3806472);
       this.ctaButton.setOnClickListener(paramOnClickListener);
       this.cacheImageView.setOnTouchListener(this);
       this.touchedViews.put(this.cacheImageView, Boolean.valueOf(true));

@@ -37,7 +37,7 @@ public class SettingsParser
             if(clickAreaMask <= 0)
             {
                 ErrorReporter.create("Bad ClickArea mask " + clickAreaMask + " in section")
-                        .setSource(getClass().getSimpleName())
+                        .setClassName(getClass().getSimpleName())
                         .setType("Bad value")
                         .send(context);
             }

@@ -20,7 +20,7 @@ import android.widget.RelativeLayout;
 import com.my.target.BannerWebView;
 import com.my.target.IconButton;
 import com.my.target.nativeads.model.NativeAdPlayIcon;
-import com.my.target.internal.utils.PlaceholderBitmaps;
+import com.my.target.core.graphics.PlaceholderBitmaps;
 import com.my.target.StatSender;
 import com.my.target.ViewUtils;
 import com.my.target.InterstitialAdResult;
@@ -282,7 +282,7 @@ public final class BannerWrapper implements BannerWebView.BannerWebViewListener 
                 }
                 final String url = this.webView.getUrl();
 
-                ErrorReporter.create(message).withUrl(url).withType("JSError").send(this.container.getContext());
+                ErrorReporter.create(message).withUrl(url).setType("JSError").send(this.container.getContext());
 
                 if (event.getType().equals("onError")) {
                     if (this.state.isReady()) {

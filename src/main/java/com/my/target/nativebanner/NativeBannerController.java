@@ -14,7 +14,7 @@ import com.my.target.BannerStyle;
 import com.my.target.BannerContainer;
 import com.my.target.BannerFlipper;
 import com.my.target.BannerSlide;
-import com.my.target.ImageView2;
+import com.my.target.CacheImageView;
 import com.my.target.Logger;
 import com.my.target.NativeBannerSlide;
 import com.my.target.StandardBannerSlide;
@@ -68,7 +68,7 @@ public final class NativeBannerController implements NativeBannerPresenter {
         flipper.setAnimationEndListener(new FlipListener());
         container.addView(flipper);
         this.adType = adType;
-        styleHelper = ViewUtils.getInstance(context);
+        styleHelper = ViewUtils.from(context);
         switchRunnable = new SwitchRunnable();
     }
 
@@ -125,7 +125,7 @@ public final class NativeBannerController implements NativeBannerPresenter {
         // Only the "banner" type fills the banner image. Every other type fills the icon and the
         // main image.
         if ("banner".equals(image.getType())) {
-            ImageView2 bannerImage = bannerSlide.getBannerImage();
+            CacheImageView bannerImage = bannerSlide.getBannerImage();
             if ((img != null) && (bannerImage != null)) {
                 bannerImage.setImageData(img);
             }
@@ -135,19 +135,19 @@ public final class NativeBannerController implements NativeBannerPresenter {
                 bannerSlide.getIconImage().setImageData(appIcon);
             }
 
-            ImageView2 mainImage = bannerSlide.getMainImage();
+            CacheImageView mainImage = bannerSlide.getMainImage();
             if ((img != null) && (mainImage != null)) {
                 mainImage.setImageData(img);
             }
         }
 
         bannerSlide.getRatingTextView().setText(String.valueOf(image.getVotes()));
-        bannerSlide.setAdType(image.getType(), image.getLayout());
+        bannerSlide.setAdType(image.getType(), image.getLayoutMode());
 
         // Each bind replaces this field. The listener resolves the clicked slide from the
         // displayed index at click time, not from the bound image.
         clickListener = new BannerClickListener();
-        bannerSlide.setClickHandling(image.getAdSettings(), image.getType().equals("banner"), clickListener);
+        bannerSlide.setClickHandling(image.getClickArea(), image.getType().equals("banner"), clickListener);
     }
 
     /**

@@ -220,7 +220,7 @@ public final class WebNativeBannerController implements cinemaUnlocked.BannerWeb
                 String errorMsg = jsErrorMessage.getMessage() != null ? "JS error: " + jsErrorMessage.getMessage() : "JS error";
                 String url = webView.getUrl();
 
-                ErrorReporter.create(errorMsg).withUrl(url).withType("JSError").send(context);
+                ErrorReporter.create(errorMsg).withUrl(url).setType("JSError").send(context);
 
                 // Both error types go to ErrorReporter, but only onError reaches the callback.
                 if (message.getType().equals("onError")) {

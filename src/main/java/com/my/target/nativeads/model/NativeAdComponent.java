@@ -9,7 +9,7 @@ import com.my.target.common.models.ImageData;
  */
 public abstract class NativeAdComponent extends BaseAdSettings {
 
-    private ImageData image;
+    private ImageData mainImage;
 
     private float delay = 0;
     private boolean enabled = true;
@@ -19,11 +19,11 @@ public abstract class NativeAdComponent extends BaseAdSettings {
         adType = BannerSettings.COMPONENT;
     }
 
-    public ImageData getImage() {
-        return image;
+    public ImageData getMainImage() {
+        return mainImage;
     }
 
-    public float getDelay() {
+    public float getAllowCloseDelay() {
         return delay;
     }
 
@@ -35,8 +35,8 @@ public abstract class NativeAdComponent extends BaseAdSettings {
         this.delay = v;
     }
 
-    public void setImage(ImageData image) {
-        this.image = image;
+    public void setMainImage(ImageData mainImage) {
+        this.mainImage = mainImage;
     }
 
     public void setEnabled(boolean enabled) {

@@ -4,6 +4,9 @@ import com.my.target.BaseAdSettings;
 
 public final class NativeAdImage extends BaseAdSettings {
 
+    private String type = "";
+    private String ageRestrictions = "";
+
     /**
      * Instances are made only through create().
      */
@@ -14,4 +17,23 @@ public final class NativeAdImage extends BaseAdSettings {
         return new NativeAdImage();
     }
 
+    /**
+     * The slide's kind: "banner" for an image slide, else a template name such as
+     * "standard_300x250".
+     */
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public String getAgeRestrictions() {
+        return ageRestrictions;
+    }
+
+    public void setAgeRestrictions(String ageRestrictions) {
+        this.ageRestrictions = ageRestrictions;
+    }
 }

@@ -13,6 +13,10 @@ public final class NativeAdImages extends NativeAdComponent {
     private final List<ImageData> images = new ArrayList<>();
     private final List<ImageData> icons = new ArrayList<>();
 
+    private final List<ImageData> portraitImages = new ArrayList<>();
+    private final List<ImageData> landscapeImages = new ArrayList<>();
+    private ImageData portraitImage;
+    private ImageData landscapeImage;
     private ImageData closeIcon;
     private ImageData playIcon;
 
@@ -59,4 +63,31 @@ public final class NativeAdImages extends NativeAdComponent {
         icons.add(icon);
     }
 
+    /**
+     * The images offered for each orientation, in the server's order; the chosen one of each is
+     * set after loading.
+     */
+    public List<ImageData> getPortraitImages() {
+        return portraitImages;
+    }
+
+    public List<ImageData> getLandscapeImages() {
+        return landscapeImages;
+    }
+
+    public ImageData getPortraitImage() {
+        return portraitImage;
+    }
+
+    public void setPortraitImage(ImageData portraitImage) {
+        this.portraitImage = portraitImage;
+    }
+
+    public ImageData getLandscapeImage() {
+        return landscapeImage;
+    }
+
+    public void setLandscapeImage(ImageData landscapeImage) {
+        this.landscapeImage = landscapeImage;
+    }
 }

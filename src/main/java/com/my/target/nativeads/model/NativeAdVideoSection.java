@@ -26,6 +26,8 @@ public final class NativeAdVideoSection extends NativeAdComponent {
     private int duration;
     private int bitrate;
     private int position;
+    private String source;
+    private String badgeText = "";
 
     private NativeAdVideoSection() {
     }
@@ -109,5 +111,17 @@ public final class NativeAdVideoSection extends NativeAdComponent {
 
     public void setPosition(int i) {
         this.position = i;
+    }
+
+    public void setSource(String source) {
+        this.source = source;
+    }
+
+    public String getBadgeText() {
+        return badgeText;
+    }
+
+    public void setBadgeText(String badgeText) {
+        this.badgeText = badgeText;
     }
 }
