@@ -64,8 +64,8 @@ public final class ErrorReporter
 			return;
 		}
 		Uri server = Uri.parse(dsn);
-		final String storeUrl = server.getScheme() + "://" + server.getHost() + ":" + server.getPort()
-				+ "/api" + server.getPath() + "/store/";
+		String host = server.getPort() < 0 ? server.getHost() : server.getHost() + ":" + server.getPort();
+		final String storeUrl = server.getScheme() + "://" + host + "/api" + server.getPath() + "/store/";
 		final SentryLogSender sender = SentryLogSender.create()
 				.setAuthHeader("Sentry sentry_version=7, sentry_client=ad-library-android, sentry_key=" + server.getUserInfo())
 				.setBody(buildBody());
