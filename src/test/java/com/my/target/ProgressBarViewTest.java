@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +27,7 @@ public class ProgressBarViewTest {
 
     @Test
     public void drawsLineInProportionToProgress() {
-        ProgressBarView bar = new ProgressBarView(ApplicationProvider.getApplicationContext());
+        ProgressBarView bar = new ProgressBarView(RuntimeEnvironment.getApplication());
         bar.layout(0, 0, 600, 20);
         bar.setMax(200);
         bar.setProgress(50);

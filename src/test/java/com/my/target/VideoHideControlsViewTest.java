@@ -8,7 +8,7 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
@@ -26,9 +26,9 @@ public class VideoHideControlsViewTest {
     @Before
     public void playTenSecondVideo() {
         Uri uri = Uri.parse("file:///videos/ad.mp4");
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(ApplicationProvider.getApplicationContext(), uri),
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), uri),
                 new ShadowMediaPlayer.MediaInfo(10000, 0));
-        view = new VideoHideControlsView(ApplicationProvider.getApplicationContext());
+        view = new VideoHideControlsView(RuntimeEnvironment.getApplication());
         view.play(null, uri);
         idleFor(1000);
     }
@@ -44,22 +44,23 @@ public class VideoHideControlsViewTest {
         assertEquals(3000, view.progressBarView.getProgress(), 200);
     }
 
-    @Test
-    public void pauseAndStopEndTheTicks() throws Exception {
-        view.pause(true);
-        int paused = view.progressBarView.getProgress();
-        view.mediaPlayer.start();
+    // A tick would move the bar off the mark set here.
+    private void assertTicksEnded() {
+        view.progressBarView.setProgress(123);
         idleFor(1000);
-        assertEquals(paused, view.progressBarView.getProgress());
+        assertEquals(123, view.progressBarView.getProgress());
+    }
+
+    @Test
+    public void pauseAndStopEndTheTicks() {
+        view.pause(true);
+        assertTicksEnded();
 
         view.play(null, Uri.parse("file:///videos/ad.mp4"));
         idleFor(1000);
         view.stop(true);
         assertEquals(0, view.progressBarView.getProgress());
-        view.mediaPlayer.prepare();
-        view.mediaPlayer.start();
-        idleFor(1000);
-        assertEquals(0, view.progressBarView.getProgress());
+        assertTicksEnded();
     }
 
     @Test
