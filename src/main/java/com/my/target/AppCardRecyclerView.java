@@ -118,7 +118,7 @@ public final class AppCardRecyclerView extends CardRecyclerView {
         }
 
         @Override
-        public final void a(final AppCardViewHolder holder) {
+        public final void onViewRecycled(final AppCardViewHolder holder) {
             final PromoCardView promoCardView = holder.getCardView();
             promoCardView.setClickAndTouch(null, null);
             promoCardView.getCtaButtonView().setOnClickListener(null);
