@@ -352,11 +352,9 @@ public final class BannerLayout extends RelativeLayout {
         } else {
             textContainer.getBorderedTextView().setVisibility(View.GONE);
         }
-        // The values returned by getHeight, getDuration and getBitrate are used here as the
-        // button's colors, as they stand.
-        int ctaBtnColor = section.getHeight();
-        int ctaBtnSecondaryColor = section.getDuration();
-        int ctaBtnTextColor = section.getBitrate();
+        int ctaBtnColor = 0xFF00AEF2;
+        int ctaBtnSecondaryColor = 0xFF0088C8;
+        int ctaBtnTextColor = Color.WHITE;
         ViewUtils.applyButtonStyle(ctaButton, ctaBtnColor, ctaBtnSecondaryColor, helper.dpToPx(2));
         ctaButton.setTextColor(ctaBtnTextColor);
         String type = section.getNavigationType();
