@@ -25,8 +25,8 @@ import com.my.target.StatSender;
 import com.my.target.ViewUtils;
 import com.my.target.InterstitialAdResult;
 import com.my.target.Logger;
-import com.my.target.PauseCommand;
-import com.my.target.FullscreenCommand;
+import com.my.target.PlaybackCommand;
+import com.my.target.StartCommand;
 import com.my.target.AdClickEvent;
 import com.my.target.AdStartEvent;
 import com.my.target.ErrorEvent;
@@ -61,7 +61,7 @@ public final class BannerWrapper implements BannerWebView.BannerWebViewListener 
      * Absolute wall-clock time in milliseconds when closing becomes allowed. Only scheduleClose
      * sets it, and resume compares it with the current time.
      */
-    private long closeTime;
+    private long closeTime = -1;
     /**
      * Created anew in each load and posted by scheduleClose, so a scheduled reveal runs the task
      * from the latest load.
@@ -115,7 +115,7 @@ public final class BannerWrapper implements BannerWebView.BannerWebViewListener 
         if (this.state.isStarted()) {
             if (!this.state.isPaused()) {
                 try {
-                    this.webView.sendCommand(new PauseCommand("pause"));
+                    this.webView.sendCommand(new PlaybackCommand("pause"));
                     this.state.setPaused(true);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -136,7 +136,7 @@ public final class BannerWrapper implements BannerWebView.BannerWebViewListener 
         if (this.state.isStarted()) {
             if (this.state.isPaused()) {
                 try {
-                    this.webView.sendCommand(new PauseCommand("resume"));
+                    this.webView.sendCommand(new PlaybackCommand("resume"));
                     this.state.setPaused(false);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -238,7 +238,7 @@ public final class BannerWrapper implements BannerWebView.BannerWebViewListener 
                         final int orientation = this.container.getContext().getResources().getConfiguration().orientation;
 
                         try {
-                            this.webView.sendCommand(new FullscreenCommand("fullscreen", null, orientation));
+                            this.webView.sendCommand(new StartCommand("fullscreen", null, orientation));
                             this.state.setStarted(true);
                         } catch (JSONException e) {
                             e.printStackTrace();

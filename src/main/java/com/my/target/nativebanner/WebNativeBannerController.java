@@ -8,16 +8,16 @@ import android.widget.FrameLayout;
 import com.my.target.BannerContainer;
 import com.my.target.ConfigCommand;
 import com.my.target.ErrorReporter;
-import com.my.target.JsAdStartMessage;
-import com.my.target.JsClickMessage;
-import com.my.target.JsErrorMessage;
-import com.my.target.JsMessage;
-import com.my.target.JsStatMessage;
+import com.my.target.AdStartEvent;
+import com.my.target.AdClickEvent;
+import com.my.target.ErrorEvent;
+import com.my.target.JsEvent;
+import com.my.target.StatEvent;
 import com.my.target.Logger;
 import com.my.target.PlaybackCommand;
 import com.my.target.StartCommand;
 import com.my.target.StatSender;
-import com.my.target.cinemaUnlocked;
+import com.my.target.BannerWebView;
 import com.my.target.nativeads.model.NativeAdImage;
 import com.my.target.playerView;
 
@@ -30,9 +30,9 @@ import org.json.JSONObject;
  * Drives an ad rendered in webView through JS messages and commands. PlaybackState decides which
  * commands are sent.
  */
-public final class WebNativeBannerController implements cinemaUnlocked.BannerWebViewListener, NativeBannerPresenter {
+public final class WebNativeBannerController implements BannerWebView.BannerWebViewListener, NativeBannerPresenter {
     private final BannerContainer container;
-    private final cinemaUnlocked webView;
+    private final BannerWebView webView;
     private final Context context;
     private final PlaybackState playbackState;
     private final String slotId;
@@ -53,7 +53,7 @@ public final class WebNativeBannerController implements cinemaUnlocked.BannerWeb
         playbackState = new PlaybackState();
 
         container = new BannerContainer(context);
-        webView = new cinemaUnlocked(context);
+        webView = new BannerWebView(context);
 
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         lp.gravity = Gravity.CENTER_HORIZONTAL;
@@ -128,7 +128,7 @@ public final class WebNativeBannerController implements cinemaUnlocked.BannerWeb
         } else if (html == null) {
             reportError("failed to load, null html");
         } else {
-            webView.loadAd(adJSON, html);
+            webView.loadContent(adJSON, html);
         }
     }
 
@@ -136,7 +136,7 @@ public final class WebNativeBannerController implements cinemaUnlocked.BannerWeb
      * The casts below depend on each type string arriving with its matching message class.
      */
     @Override
-    public final void onMessage(JsMessage message) {
+    public final void handleJsEvent(JsEvent message) {
         switch (message.getType()) {
             // Ready must be marked before start, which does nothing otherwise.
             case "onReady":
@@ -147,7 +147,7 @@ public final class WebNativeBannerController implements cinemaUnlocked.BannerWeb
                 start();
                 break;
             case "onStat":
-                StatSender.send(((JsStatMessage) message).getStats(), context);
+                StatSender.send(((StatEvent) message).getStats(), context);
                 break;
             case "onCloseClick":
                 //not supported
@@ -169,7 +169,7 @@ public final class WebNativeBannerController implements cinemaUnlocked.BannerWeb
                     banners = pendingBanners;
                 }
                 pendingBanners = null;
-                notifyBannerSelected(((JsAdStartMessage) message).getBannerIds());
+                notifyBannerSelected(((AdStartEvent) message).getBannerIds());
 
                 // Needs at least one slide in banners.
                 if (banners != null) {
@@ -186,7 +186,7 @@ public final class WebNativeBannerController implements cinemaUnlocked.BannerWeb
                 //not supported
                 break;
             case "onAdClick": {
-                JsClickMessage clickMessage = (JsClickMessage) message;
+                AdClickEvent clickMessage = (AdClickEvent) message;
                 notifyBannerClick(clickMessage.getBannerId(), clickMessage.getLink());
                 break;
             }
@@ -215,7 +215,7 @@ public final class WebNativeBannerController implements cinemaUnlocked.BannerWeb
                 break;
             case "onAdError":
             case "onError":
-                JsErrorMessage jsErrorMessage = (JsErrorMessage) message;
+                ErrorEvent jsErrorMessage = (ErrorEvent) message;
 
                 String errorMsg = jsErrorMessage.getMessage() != null ? "JS error: " + jsErrorMessage.getMessage() : "JS error";
                 String url = webView.getUrl();
@@ -235,7 +235,7 @@ public final class WebNativeBannerController implements cinemaUnlocked.BannerWeb
     }
 
     @Override
-    public final void reportWebError(String message) {
+    public final void onLoadFailed(String message) {
         reportError(message);
     }
 
@@ -282,7 +282,7 @@ public final class WebNativeBannerController implements cinemaUnlocked.BannerWeb
     }
 
     @Override
-    public final void reportBannerClick(String area) {
+    public final void onUrlClick(String area) {
         notifyBannerClick(currentBannerId, area);
     }
 
