@@ -71,6 +71,14 @@ public class AdSection
         stats.add(stat);
     }
 
+    /**
+     * Returns a copy of all this section's stats, in the order they were added.
+     */
+    public ArrayList<Stat> getStats()
+    {
+        return new ArrayList<>(stats);
+    }
+
     public void setAutoPlay(Boolean autoPlay)
     {
         this.autoPlay = autoPlay;

@@ -8,8 +8,8 @@ import com.my.target.nativeads.model.NativeAdComponent;
 import com.my.target.nativeads.model.NativeAdImages;
 import com.my.target.nativeads.model.NativeAdPlayIcon;
 import com.my.target.nativeads.model.NativeAdVideoSection;
-import com.my.target.core.parsers.AdResultParser;
 import com.my.target.core.parsers.BannerParser;
+import com.my.target.video.parser.VideoSettingsParser;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -85,8 +85,8 @@ public final class InterstitialAdResponseProcessor extends SectionProcessor {
                         if (interstitialAdResult == null) {
                             interstitialAdResult = InterstitialAdResult.create();
                         }
-                        AdResultParser adResultParser =
-                                AdResultParser.
+                        VideoSettingsParser adResultParser =
+                                VideoSettingsParser.
                                         create(adSettings.getAdConfig(), context);
                         adResultParser.parse(dfpJson, interstitialAdResult);
 
