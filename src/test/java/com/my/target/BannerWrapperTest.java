@@ -1,5 +1,7 @@
 package com.my.target;
 
+import static com.my.target.BannerPage.lastCommand;
+import static com.my.target.BannerPage.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,11 +13,8 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.my.target.nativeads.model.NativeAdImage;
 import com.my.target.nativeads.model.NativeAdPlayIcon;
 import com.my.target.nativebanner.BannerWrapper;
-import com.my.target.nativebanner.NativeBannerPresenter;
-import com.my.target.nativebanner.WebNativeBannerController;
 import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
@@ -37,7 +36,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
-public class HtmlBannerTest
+public class BannerWrapperTest
 {
 	private final Context context = RuntimeEnvironment.getApplication();
 	private final List<String> calls = new ArrayList<>();
@@ -54,7 +53,7 @@ public class HtmlBannerTest
 	}
 
 	@Test
-	public void bannerWrapperLoadsAndShowsCloseButton()
+	public void bannerWrapperLoadsAndShowsCloseButton() throws Exception
 	{
 		BannerWrapper closed = wrapper();
 		closed.load(result(new JSONObject(), null), icon(0));
@@ -74,10 +73,11 @@ public class HtmlBannerTest
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
 		assertEquals(View.VISIBLE, closeButton(delayed).getVisibility());
 
-		// Not attached: the posted reveal waits, resume finds the delay passed.
+		// Not attached: the posted reveal waits, resume finds the delay (wall-clock) passed.
 		BannerWrapper resumed = wrapper();
-		resumed.load(result(new JSONObject(), "<p>ad</p>"), icon(1));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		resumed.load(result(new JSONObject(), "<p>ad</p>"), icon(0.1f));
+		Thread.sleep(150);
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(View.GONE, closeButton(resumed).getVisibility());
 		resumed.resume();
 		assertEquals(View.VISIBLE, closeButton(resumed).getVisibility());
@@ -118,61 +118,6 @@ public class HtmlBannerTest
 		post(webView, "{'type':'onNoAd'}");
 		shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "http://link/");
 		assertEquals(Arrays.asList("track [s]", "track [c]", "close", "close", "close", "open http://link/"), calls);
-	}
-
-	@Test
-	public void webNativeBannerControllerDrivesThePage() throws Exception
-	{
-		WebNativeBannerController controller = WebNativeBannerController.newInstance("slot", context);
-		BannerWebView webView = (BannerWebView) controller.getContainer().getChildAt(0);
-		controller.setCallback(new WebNativeBannerController.Callback()
-		{
-			public void onReady()
-			{
-				calls.add("ready");
-			}
-
-			public void onError(String reason)
-			{
-				calls.add("error " + reason);
-			}
-		});
-		controller.setListener(new NativeBannerPresenter.Listener()
-		{
-			public void onBannerSelected(BaseAdSettings audit)
-			{
-				calls.add("selected " + audit.getId());
-			}
-
-			public void onBannerClick(BaseAdSettings audit, String clickArea)
-			{
-				calls.add("click " + audit.getId() + " " + clickArea);
-			}
-
-			public void onSwitchDue()
-			{
-				calls.add("switch");
-			}
-		});
-		controller.load(ad(null, "<p>ad</p>"));
-		controller.load(ad(new JSONObject(), null));
-		controller.load(ad(new JSONObject("{\"n\":1}"), "<p>ad</p>", "a"));
-		assertEquals("<p>ad</p>", shadowOf(webView).getLastLoadDataWithBaseURL().data);
-		post(webView, "{'type':'onReady'}");
-		assertEquals("adCommand({\"command\":\"start\",\"format\":\"slot\",\"orientation\":1});", lastCommand(webView));
-		controller.preloadAds(ad(new JSONObject("{\"n\":2}"), null, "b", "c"));
-		assertEquals("adCommand({\"command\":\"config\",\"data\":{\"n\":2}});", lastCommand(webView));
-		post(webView, "{'type':'onAdStart','bannerIds':['c']}");
-		post(webView, "{'type':'onAdClick','bannerId':'b','link':'http://l/'}");
-		post(webView, "{'type':'onRequestNewAds'}");
-		post(webView, "{'type':'onError'}");
-		shadowOf(webView).getWebViewClient().onReceivedError(webView, -2, "offline", "http://x/");
-		controller.pause();
-		assertEquals("adCommand({\"command\":\"pause\"});", lastCommand(webView));
-		controller.resume();
-		assertEquals("adCommand({\"command\":\"resume\"});", lastCommand(webView));
-		assertEquals(Arrays.asList("error failed to load, null raw data", "error failed to load, null html", "ready",
-				"selected c", "click b http://l/", "switch", "error JS error", "error offline"), calls);
 	}
 
 	private BannerWrapper wrapper()
@@ -218,20 +163,6 @@ public class HtmlBannerTest
 		return icon;
 	}
 
-	private static playerView ad(JSONObject json, String html, String... slideIds)
-	{
-		playerView ad = playerView.create();
-		ad.setJsonData(json);
-		ad.setHtml(html);
-		for (String id : slideIds)
-		{
-			NativeAdImage slide = NativeAdImage.create();
-			slide.setId(id);
-			ad.addSlide(slide);
-		}
-		return ad;
-	}
-
 	private static BannerWebView webView(BannerWrapper wrapper)
 	{
 		return (BannerWebView) ((ViewGroup) wrapper.getView()).getChildAt(0);
@@ -240,18 +171,6 @@ public class HtmlBannerTest
 	private static View closeButton(BannerWrapper wrapper)
 	{
 		return ((ViewGroup) wrapper.getView()).getChildAt(1);
-	}
-
-	/** Sends a message as the page does (JSON, written here with ' for "), then runs what the bridge posted. */
-	private static void post(BannerWebView webView, String json)
-	{
-		((BannerWebView.JsBridge) shadowOf(webView).getJavascriptInterface(BannerWebView.BRIDGE_NAME)).postMessage(json.replace('\'', '"'));
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static String lastCommand(BannerWebView webView)
-	{
-		return shadowOf(webView).getLastEvaluatedJavascript();
 	}
 
 	private BlockingQueue<String> startServer() throws Exception
