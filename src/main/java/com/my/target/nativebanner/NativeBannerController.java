@@ -447,7 +447,7 @@ public final class NativeBannerController implements NativeBannerPresenter {
      */
     @Override
     public final void start() {
-        flipper.setVisibility(View.GONE);
+        flipper.setVisibility(View.VISIBLE);
 
         int number = flipper.getDisplayedBannerNumber();
         if (number >= 0 && number < slides.size()) {
@@ -543,6 +543,7 @@ public final class NativeBannerController implements NativeBannerPresenter {
 
                 remainingTime = slideDuration - (currentTime - lastSwitchTime);
             }
+            flipper.setPaused(true);
             cancelScheduledSwitch();
         }
         stopCurrentBanner();
@@ -556,6 +557,7 @@ public final class NativeBannerController implements NativeBannerPresenter {
     public final void resume() {
         Logger.log("Resume native banner");
         if (!adType.equals("standard_300x250")) {
+            flipper.setPaused(false);
             cancelScheduledSwitch();
             scheduleSwitch(remainingTime);
         }
