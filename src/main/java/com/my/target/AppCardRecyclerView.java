@@ -125,6 +125,23 @@ public final class AppCardRecyclerView extends CardRecyclerView {
         }
     }
 
+    /**
+     * Gives every card the same share of the list's width, so all the cards show side by side and
+     * none slides in from a side.
+     */
+    static final class FixedCardLayoutManager extends SnapCardLayoutManager {
+        FixedCardLayoutManager(final Context context) {
+            super(context);
+        }
+
+        @Override
+        public void measureChildWithMargins(final View child, final int widthUsed, final int heightUsed) {
+            final int share = (this.getWidth() - this.getPaddingLeft() - this.getPaddingRight()) / Math.max(1, this.getItemCount());
+            child.getLayoutParams().width = Math.max(0, share - this.spacing);
+            super.measureChildWithMargins(child, widthUsed, heightUsed);
+        }
+    }
+
     static final class AppCardViewHolder extends RecyclerView.ViewHolder {
         private final PromoCardView cardView;
 
