@@ -21,7 +21,6 @@ import com.my.target.nativebanner.NativeBannerController;
  */
 public class NativeBannerSlide extends LinearLayout implements BannerSlide
 {
-	public static final int LAYOUT_VERTICAL = 0;
 	public static final int LAYOUT_HORIZONTAL = 1;
 
 	private final TextView ageRestrictionsView;
