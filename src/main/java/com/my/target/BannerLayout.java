@@ -352,9 +352,10 @@ public final class BannerLayout extends RelativeLayout {
         } else {
             textContainer.getBorderedTextView().setVisibility(View.GONE);
         }
-        int ctaBtnColor = 0xFF00AEF2;
-        int ctaBtnSecondaryColor = 0xFF0088C8;
-        int ctaBtnTextColor = Color.WHITE;
+        // The colours of the cards' CTA buttons (PromoCardView).
+        int ctaBtnColor = -16733198;
+        int ctaBtnSecondaryColor = -16746839;
+        int ctaBtnTextColor = -1;
         ViewUtils.applyButtonStyle(ctaButton, ctaBtnColor, ctaBtnSecondaryColor, helper.dpToPx(2));
         ctaButton.setTextColor(ctaBtnTextColor);
         String type = section.getNavigationType();

@@ -8,24 +8,24 @@ import android.graphics.Color;
 public final class BannerStyle
 {
 	private int titleColor = Color.BLACK;
-	private boolean titleBold = true;
-	private int descriptionColor = Color.DKGRAY;
-	private boolean descriptionBold;
-	private int domainColor = Color.GRAY;
-	private boolean domainBold;
-	private int ratingColor = 0xFFFFB300;
-	private boolean ratingBold;
-	private int disclaimerColor = Color.GRAY;
-	private boolean disclaimerBold;
-	private int borderColor = Color.LTGRAY;
-	private int borderWidth = 1;
-	private int ageRestrictionsColor = Color.GRAY;
-	private float ageRestrictionsTextSize = 10;
-	private int ageRestrictionsBackgroundColor = Color.TRANSPARENT;
-	private int ctaBackgroundColor = 0xFF00AEF2;
-	private int ctaBorderColor = 0xFF0088C8;
-	private int ctaTextColor = Color.WHITE;
-	private boolean ctaBold = true;
+	private final boolean titleBold = true;
+	private final int descriptionColor = Color.DKGRAY;
+	private final boolean descriptionBold = false;
+	private final int domainColor = Color.GRAY;
+	private final boolean domainBold = false;
+	private final int ratingColor = 0xFFFFB300;
+	private final boolean ratingBold = false;
+	private final int disclaimerColor = Color.GRAY;
+	private final boolean disclaimerBold = false;
+	private final int borderColor = Color.LTGRAY;
+	private final int borderWidth = 1;
+	private final int ageRestrictionsColor = Color.GRAY;
+	private final float ageRestrictionsTextSize = 10;
+	private final int ageRestrictionsBackgroundColor = Color.TRANSPARENT;
+	private final int ctaBackgroundColor = 0xFF00ABF2;
+	private final int ctaBorderColor = 0xFF0076A9;
+	private final int ctaTextColor = Color.WHITE;
+	private final boolean ctaBold = true;
 
 	private BannerStyle()
 	{
@@ -51,19 +51,9 @@ public final class BannerStyle
 		return titleBold;
 	}
 
-	public void setTitleBold(boolean titleBold)
-	{
-		this.titleBold = titleBold;
-	}
-
 	public int getDescriptionColor()
 	{
 		return descriptionColor;
-	}
-
-	public void setDescriptionColor(int descriptionColor)
-	{
-		this.descriptionColor = descriptionColor;
 	}
 
 	public boolean isDescriptionBold()
@@ -71,19 +61,9 @@ public final class BannerStyle
 		return descriptionBold;
 	}
 
-	public void setDescriptionBold(boolean descriptionBold)
-	{
-		this.descriptionBold = descriptionBold;
-	}
-
 	public int getDomainColor()
 	{
 		return domainColor;
-	}
-
-	public void setDomainColor(int domainColor)
-	{
-		this.domainColor = domainColor;
 	}
 
 	public boolean isDomainBold()
@@ -91,19 +71,9 @@ public final class BannerStyle
 		return domainBold;
 	}
 
-	public void setDomainBold(boolean domainBold)
-	{
-		this.domainBold = domainBold;
-	}
-
 	public int getRatingColor()
 	{
 		return ratingColor;
-	}
-
-	public void setRatingColor(int ratingColor)
-	{
-		this.ratingColor = ratingColor;
 	}
 
 	public boolean isRatingBold()
@@ -111,19 +81,9 @@ public final class BannerStyle
 		return ratingBold;
 	}
 
-	public void setRatingBold(boolean ratingBold)
-	{
-		this.ratingBold = ratingBold;
-	}
-
 	public int getDisclaimerColor()
 	{
 		return disclaimerColor;
-	}
-
-	public void setDisclaimerColor(int disclaimerColor)
-	{
-		this.disclaimerColor = disclaimerColor;
 	}
 
 	public boolean isDisclaimerBold()
@@ -131,19 +91,9 @@ public final class BannerStyle
 		return disclaimerBold;
 	}
 
-	public void setDisclaimerBold(boolean disclaimerBold)
-	{
-		this.disclaimerBold = disclaimerBold;
-	}
-
 	public int getBorderColor()
 	{
 		return borderColor;
-	}
-
-	public void setBorderColor(int borderColor)
-	{
-		this.borderColor = borderColor;
 	}
 
 	public int getBorderWidth()
@@ -151,19 +101,9 @@ public final class BannerStyle
 		return borderWidth;
 	}
 
-	public void setBorderWidth(int borderWidth)
-	{
-		this.borderWidth = borderWidth;
-	}
-
 	public int getAgeRestrictionsColor()
 	{
 		return ageRestrictionsColor;
-	}
-
-	public void setAgeRestrictionsColor(int ageRestrictionsColor)
-	{
-		this.ageRestrictionsColor = ageRestrictionsColor;
 	}
 
 	public float getAgeRestrictionsTextSize()
@@ -171,19 +111,9 @@ public final class BannerStyle
 		return ageRestrictionsTextSize;
 	}
 
-	public void setAgeRestrictionsTextSize(float ageRestrictionsTextSize)
-	{
-		this.ageRestrictionsTextSize = ageRestrictionsTextSize;
-	}
-
 	public int getAgeRestrictionsBackgroundColor()
 	{
 		return ageRestrictionsBackgroundColor;
-	}
-
-	public void setAgeRestrictionsBackgroundColor(int ageRestrictionsBackgroundColor)
-	{
-		this.ageRestrictionsBackgroundColor = ageRestrictionsBackgroundColor;
 	}
 
 	public int getCtaBackgroundColor()
@@ -191,19 +121,9 @@ public final class BannerStyle
 		return ctaBackgroundColor;
 	}
 
-	public void setCtaBackgroundColor(int ctaBackgroundColor)
-	{
-		this.ctaBackgroundColor = ctaBackgroundColor;
-	}
-
 	public int getCtaBorderColor()
 	{
 		return ctaBorderColor;
-	}
-
-	public void setCtaBorderColor(int ctaBorderColor)
-	{
-		this.ctaBorderColor = ctaBorderColor;
 	}
 
 	public int getCtaTextColor()
@@ -211,18 +131,9 @@ public final class BannerStyle
 		return ctaTextColor;
 	}
 
-	public void setCtaTextColor(int ctaTextColor)
-	{
-		this.ctaTextColor = ctaTextColor;
-	}
-
 	public boolean isCtaBold()
 	{
 		return ctaBold;
 	}
 
-	public void setCtaBold(boolean ctaBold)
-	{
-		this.ctaBold = ctaBold;
-	}
 }

@@ -13,7 +13,7 @@ public final class MediaHolder<T>
 	private ImageData preview;
 	private ImageData playIcon;
 	private String source;
-	private boolean infoVisible = true;
+	private final boolean infoVisible = true;
 
 	private MediaHolder()
 	{
@@ -75,10 +75,5 @@ public final class MediaHolder<T>
 	public boolean isInfoVisible()
 	{
 		return infoVisible;
-	}
-
-	public void setInfoVisible(boolean infoVisible)
-	{
-		this.infoVisible = infoVisible;
 	}
 }

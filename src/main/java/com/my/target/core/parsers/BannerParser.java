@@ -135,6 +135,9 @@ public final class BannerParser
 		}
 		settings.setId(id);
 		settings.setTitle(JsonUtils.getString(json, "title", ""));
+		settings.setAdvertiser(JsonUtils.getString(json, "advertiser", ""));
+		settings.setLabel(JsonUtils.getString(json, "label", ""));
+		settings.setDisclaimer(JsonUtils.getString(json, "disclaimer", null));
 		settings.setSubtitle(JsonUtils.getString(json, "description", ""));
 		settings.setCtaText(JsonUtils.getString(json, "ctaText", ""));
 		settings.setPlatform(JsonUtils.getString(json, "navigationType", "web"));
