@@ -33,7 +33,7 @@ public class ExampleActivity extends Activity
 		super.onCreate(savedInstanceState);
 		AdSettings adSettings = AdSettings.create(getIntent().getStringExtra(EXTRA_AD_URL), "interstitial", 0);
 		BaseAdEngine<InterstitialAdResult> engine = InterstitialAdEngine.create(adSettings);
-		engine.setListener(new BaseAdEngine.EngineListener()
+		engine.setListener(new InterstitialAdEngine.EngineListener()
 		{
 			@Override
 			public void onResult(AdResult result)
