@@ -4,14 +4,17 @@ import static com.my.target.BannerPage.lastCommand;
 import static com.my.target.BannerPage.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageButton;
 
 import com.my.target.nativeads.model.NativeAdPlayIcon;
 import com.my.target.nativebanner.BannerWrapper;
@@ -64,6 +67,17 @@ public class BannerWrapperTest
 		now.load(result(new JSONObject(), "<p>ad</p>"), icon(0));
 		assertEquals("<p>ad</p>", shadowOf(webView(now)).getLastLoadDataWithBaseURL().data);
 		assertEquals(View.VISIBLE, closeButton(now).getVisibility());
+		assertEquals(ViewUtils.from(context).dpToPx(28), closeButton(now).getDrawable().getIntrinsicWidth());
+
+		// An html ad's main image, cached by the engine, is its close icon.
+		LocalAdServer ads = new LocalAdServer();
+		ads.putImage("/close.png", 20, 20).put("/ad", 200, "{'interstitial':{'banners':[{'type':'html','id':'h1','mainImage':{'url':'"
+				+ ads.url("/close.png") + "','width':20,'height':20}}]},'html_wrapper':'<p>ad</p>'}");
+		InterstitialAdResult html = (InterstitialAdResult) ads.load(context, "/ad");
+		ads.stop();
+		BannerWrapper iconed = wrapper();
+		iconed.load(html, (NativeAdPlayIcon) html.getBanner());
+		assertSame(html.getBanner().getMainImage().getBitmap(), ((BitmapDrawable) closeButton(iconed).getDrawable()).getBitmap());
 
 		BannerWrapper delayed = wrapper();
 		Robolectric.buildActivity(Activity.class).setup().get().setContentView(delayed.getView());
@@ -168,9 +182,9 @@ public class BannerWrapperTest
 		return (BannerWebView) ((ViewGroup) wrapper.getView()).getChildAt(0);
 	}
 
-	private static View closeButton(BannerWrapper wrapper)
+	private static ImageButton closeButton(BannerWrapper wrapper)
 	{
-		return ((ViewGroup) wrapper.getView()).getChildAt(1);
+		return (ImageButton) ((ViewGroup) wrapper.getView()).getChildAt(1);
 	}
 
 	private BlockingQueue<String> startServer() throws Exception

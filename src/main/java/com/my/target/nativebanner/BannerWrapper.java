@@ -195,7 +195,7 @@ public final class BannerWrapper implements BannerWebView.BannerWebViewListener 
 
             this.webView.loadContent(data, htmlContent);
 
-            final ImageData closeImage = videoBanner.getCloseIcon();
+            final ImageData closeImage = videoBanner.getMainImage();
             if (closeImage != null) {
                 this.closeButton.setBitmap(closeImage.getBitmap(), false);
             }

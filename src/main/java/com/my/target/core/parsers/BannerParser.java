@@ -102,7 +102,8 @@ public final class BannerParser
 	}
 
 	/**
-	 * An html banner: its HTML comes with the section, so it has the common fields and its close icon.
+	 * An html banner: its HTML comes with the section, so it has the common fields only; its main
+	 * image is its close icon.
 	 */
 	public boolean parse(@NonNull JSONObject json, @NonNull NativeAdPlayIcon banner)
 	{
@@ -110,7 +111,6 @@ public final class BannerParser
 		{
 			return false;
 		}
-		banner.setCloseIcon(parseImage(json, "closeIcon"));
 		return true;
 	}
 
