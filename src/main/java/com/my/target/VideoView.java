@@ -68,6 +68,13 @@ public class VideoView extends FrameLayout {
         }
     }
 
+    /**
+     * Starts the video of the uri on the surface that is ready, or on the one ready later.
+     */
+    public void play(final Uri uri) {
+        this.play(null, uri);
+    }
+
     public void stop(final boolean showControls) {
         if (this.prepared) {
             this.mediaPlayer.stop();

@@ -29,7 +29,7 @@ public class VideoHideControlsViewTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), uri),
                 new ShadowMediaPlayer.MediaInfo(10000, 0));
         view = new VideoHideControlsView(RuntimeEnvironment.getApplication());
-        view.play(null, uri);
+        view.play(uri);
         idleFor(1000);
     }
 
@@ -56,7 +56,7 @@ public class VideoHideControlsViewTest {
         view.pause(true);
         assertTicksEnded();
 
-        view.play(null, Uri.parse("file:///videos/ad.mp4"));
+        view.play(Uri.parse("file:///videos/ad.mp4"));
         idleFor(1000);
         view.stop(true);
         assertEquals(0, view.progressBarView.getProgress());
