@@ -5,26 +5,21 @@ import com.my.target.common.models.ImageData;
 /**
  * What a section's video settings give a result: the close icon of its video.
  */
-public final class AdStatistics
-{
-	private ImageData closeIcon;
+public final class AdStatistics {
+    private ImageData closeIcon;
 
-	private AdStatistics()
-	{
-	}
+    private AdStatistics() {
+    }
 
-	public static AdStatistics create()
-	{
-		return new AdStatistics();
-	}
+    public static AdStatistics create() {
+        return new AdStatistics();
+    }
 
-	public ImageData getCloseIcon()
-	{
-		return closeIcon;
-	}
+    public ImageData getCloseIcon() {
+        return closeIcon;
+    }
 
-	public void setCloseIcon(ImageData closeIcon)
-	{
-		this.closeIcon = closeIcon;
-	}
+    public void setCloseIcon(ImageData closeIcon) {
+        this.closeIcon = closeIcon;
+    }
 }

@@ -7,59 +7,58 @@ import android.widget.TextView;
 /**
  * One slide of a native banner, as NativeBannerController binds, styles and rotates it.
  */
-public interface BannerSlide
-{
-	TextView getTitleTextView();
+public interface BannerSlide {
+    TextView getTitleTextView();
 
-	TextView getDescriptionTextView();
+    TextView getDescriptionTextView();
 
-	TextView getDisclaimerTextView();
+    TextView getDisclaimerTextView();
 
-	TextView getDomainTextView();
+    TextView getDomainTextView();
 
-	/**
-	 * The number of votes shown beside the stars.
-	 */
-	TextView getRatingTextView();
+    /**
+     * The number of votes shown beside the stars.
+     */
+    TextView getRatingTextView();
 
-	TextView getAgeRestrictionsView();
+    TextView getAgeRestrictionsView();
 
-	Button getCtaButton();
+    Button getCtaButton();
 
-	StarRatingView getStarsRatingView();
+    StarRatingView getStarsRatingView();
 
-	CacheImageView getBannerImage();
+    CacheImageView getBannerImage();
 
-	CacheImageView getIconImage();
+    CacheImageView getIconImage();
 
-	CacheImageView getMainImage();
+    CacheImageView getMainImage();
 
-	/**
-	 * @param type "banner" for a slide that is one image, else a slide of texts, icon and image
-	 * @param layoutMode how the texts and the image are laid out
-	 */
-	void setAdType(String type, int layoutMode);
+    /**
+     * @param type "banner" for a slide that is one image, else a slide of texts, icon and image
+     * @param layoutMode how the texts and the image are laid out
+     */
+    void setAdType(String type, int layoutMode);
 
-	void setClickHandling(BannerSettings clickArea, boolean isBannerType, View.OnClickListener listener);
+    void setClickHandling(BannerSettings clickArea, boolean isBannerType, View.OnClickListener listener);
 
-	void setBorder(int color, int width);
+    void setBorder(int color, int width);
 
-	/**
-	 * Plays the slide, unless it has played since the last resume.
-	 */
-	void start();
+    /**
+     * Plays the slide, unless it has played since the last resume.
+     */
+    void start();
 
-	/**
-	 * Halts the play; the next start plays the slide again.
-	 */
-	void stop();
+    /**
+     * Halts the play; the next start plays the slide again.
+     */
+    void stop();
 
-	/**
-	 * Makes the slide ready to play again.
-	 */
-	void resume();
+    /**
+     * Makes the slide ready to play again.
+     */
+    void resume();
 
-	boolean isPlaying();
+    boolean isPlaying();
 
-	View getView();
+    View getView();
 }

@@ -6,19 +6,16 @@ import org.json.JSONObject;
 /**
  * Hands the page the JSON of the next ad.
  */
-public class ConfigCommand extends JsCommand
-{
-	private final JSONObject config;
+public class ConfigCommand extends JsCommand {
+    private final JSONObject config;
 
-	public ConfigCommand(JSONObject config)
-	{
-		super("config");
-		this.config = config;
-	}
+    public ConfigCommand(JSONObject config) {
+        super("config");
+        this.config = config;
+    }
 
-	@Override
-	JSONObject toJson() throws JSONException
-	{
-		return super.toJson().put("data", config);
-	}
+    @Override
+    JSONObject toJson() throws JSONException {
+        return super.toJson().put("data", config);
+    }
 }

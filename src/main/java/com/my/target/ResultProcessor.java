@@ -7,8 +7,7 @@ import android.support.annotation.Nullable;
 /**
  * Prepares a loaded result for showing; returns null when it cannot be shown.
  */
-public abstract class ResultProcessor<T extends AdResult>
-{
-	@Nullable
-	public abstract T process(@NonNull T result, @NonNull AdSettings adSettings, @NonNull Context context);
+public abstract class ResultProcessor<T extends AdResult> {
+    @Nullable
+    public abstract T process(@NonNull T result, @NonNull AdSettings adSettings, @NonNull Context context);
 }

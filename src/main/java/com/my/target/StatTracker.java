@@ -6,34 +6,27 @@ import java.util.List;
 /**
  * The tracking URLs of one ad, in the order they were added.
  */
-public final class StatTracker
-{
-	private final List<Stat> stats = new ArrayList<>();
+public final class StatTracker {
+    private final List<Stat> stats = new ArrayList<>();
 
-	private StatTracker()
-	{
-	}
+    private StatTracker() {
+    }
 
-	public static StatTracker newInstance()
-	{
-		return new StatTracker();
-	}
+    public static StatTracker newInstance() {
+        return new StatTracker();
+    }
 
-	public void addStat(Stat stat)
-	{
-		stats.add(stat);
-	}
+    public void addStat(Stat stat) {
+        stats.add(stat);
+    }
 
-	public List<Stat> getStats(String type)
-	{
-		List<Stat> result = new ArrayList<>();
-		for (Stat stat : stats)
-		{
-			if (type.equals(stat.getType()))
-			{
-				result.add(stat);
-			}
-		}
-		return result;
-	}
+    public List<Stat> getStats(String type) {
+        List<Stat> result = new ArrayList<>();
+        for (Stat stat : stats) {
+            if (type.equals(stat.getType())) {
+                result.add(stat);
+            }
+        }
+        return result;
+    }
 }

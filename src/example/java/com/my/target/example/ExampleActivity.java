@@ -21,98 +21,81 @@ import com.my.target.nativebanner.BannerWrapper;
  * shows it, a promo banner in an OrientationSwitchView or an html banner through BannerWrapper.
  * Prints what it shows, or why there is no ad.
  */
-public class ExampleActivity extends Activity
-{
-	public static final String EXTRA_AD_URL = "adUrl";
+public class ExampleActivity extends Activity {
+    public static final String EXTRA_AD_URL = "adUrl";
 
-	private String shown;
+    private String shown;
 
-	@Override
-	protected void onCreate(Bundle savedInstanceState)
-	{
-		super.onCreate(savedInstanceState);
-		AdSettings adSettings = AdSettings.create(getIntent().getStringExtra(EXTRA_AD_URL), "interstitial", 0);
-		BaseAdEngine<InterstitialAdResult> engine = InterstitialAdEngine.create(adSettings);
-		engine.setListener(new InterstitialAdEngine.EngineListener()
-		{
-			@Override
-			public void onResult(AdResult result)
-			{
-				show((InterstitialAdResult) result);
-			}
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        AdSettings adSettings = AdSettings.create(getIntent().getStringExtra(EXTRA_AD_URL), "interstitial", 0);
+        BaseAdEngine<InterstitialAdResult> engine = InterstitialAdEngine.create(adSettings);
+        engine.setListener(new InterstitialAdEngine.EngineListener() {
+            @Override
+            public void onResult(AdResult result) {
+                show((InterstitialAdResult) result);
+            }
 
-			@Override
-			public void onNoAd(String reason)
-			{
-				print("no ad: " + reason);
-			}
-		});
-		engine.load(this);
-	}
+            @Override
+            public void onNoAd(String reason) {
+                print("no ad: " + reason);
+            }
+        });
+        engine.load(this);
+    }
 
-	/**
-	 * What the activity showed, or null while the ad is loading.
-	 */
-	public String getShown()
-	{
-		return shown;
-	}
+    /**
+     * What the activity showed, or null while the ad is loading.
+     */
+    public String getShown() {
+        return shown;
+    }
 
-	private void show(InterstitialAdResult result)
-	{
-		NativeAdComponent banner = result.getBanner();
-		if (banner instanceof NativeAdVideoSection)
-		{
-			NativeAdVideoSection promo = (NativeAdVideoSection) banner;
-			OrientationSwitchView promoView = new OrientationSwitchView(this);
-			promoView.setBanner(promo);
-			promoView.setClickArea(result.getClickArea());
-			setContentView(promoView);
-			StringBuilder cards = new StringBuilder();
-			for (NativeAdSlot slot : promo.getSlots())
-			{
-				cards.append(cards.length() == 0 ? "" : ", ").append(slot.getTitle());
-			}
-			print("promo banner: " + promo.getTitle() + " [" + promo.getCtaText() + "], cards: " + cards);
-		}
-		else if (banner instanceof NativeAdPlayIcon)
-		{
-			BannerWrapper wrapper = BannerWrapper.create(this);
-			wrapper.setListener(new BannerWrapper.BannerListener()
-			{
-				@Override
-				public void onClose()
-				{
-					print("html banner closed");
-				}
+    private void show(InterstitialAdResult result) {
+        NativeAdComponent banner = result.getBanner();
+        if (banner instanceof NativeAdVideoSection) {
+            NativeAdVideoSection promo = (NativeAdVideoSection) banner;
+            OrientationSwitchView promoView = new OrientationSwitchView(this);
+            promoView.setBanner(promo);
+            promoView.setClickArea(result.getClickArea());
+            setContentView(promoView);
+            StringBuilder cards = new StringBuilder();
+            for (NativeAdSlot slot : promo.getSlots()) {
+                cards.append(cards.length() == 0 ? "" : ", ").append(slot.getTitle());
+            }
+            print("promo banner: " + promo.getTitle() + " [" + promo.getCtaText() + "], cards: " + cards);
+        } else if (banner instanceof NativeAdPlayIcon) {
+            BannerWrapper wrapper = BannerWrapper.create(this);
+            wrapper.setListener(new BannerWrapper.BannerListener() {
+                @Override
+                public void onClose() {
+                    print("html banner closed");
+                }
 
-				@Override
-				public void onUrlOpen(String url, Context context)
-				{
-					print("open " + url);
-				}
+                @Override
+                public void onUrlOpen(String url, Context context) {
+                    print("open " + url);
+                }
 
-				@Override
-				public void onTrack(String[] stats, Context context)
-				{
-				}
+                @Override
+                public void onTrack(String[] stats, Context context) {
+                }
 
-				@Override
-				public void onCloseButtonClick()
-				{
-					finish();
-				}
-			});
-			wrapper.load(result, (NativeAdPlayIcon) banner);
-			setContentView(wrapper.getView());
-			print("html banner: " + result.getHtmlWrapper().length() + " characters of HTML, close after "
-					+ banner.getAllowCloseDelay() + " s");
-		}
-	}
+                @Override
+                public void onCloseButtonClick() {
+                    finish();
+                }
+            });
+            wrapper.load(result, (NativeAdPlayIcon) banner);
+            setContentView(wrapper.getView());
+            print("html banner: " + result.getHtmlWrapper().length() + " characters of HTML, close after "
+                    + banner.getAllowCloseDelay() + " s");
+        }
+    }
 
-	private void print(String line)
-	{
-		shown = line;
-		System.out.println("[example] " + line);
-	}
+    private void print(String line) {
+        shown = line;
+        System.out.println("[example] " + line);
+    }
 }
