@@ -64,6 +64,7 @@ public class AdSection
     public void addChild(AdSection child)
     {
         children.add(child);
+        child.parent = this;
     }
 
     public void addStat(Stat stat)

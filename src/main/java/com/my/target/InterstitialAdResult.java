@@ -24,6 +24,7 @@ public final class InterstitialAdResult extends AdResult {
     private ImageData secondaryImage;
     private float duration;
     private boolean autoPlay;
+    private boolean closeOnClick;
     private int slotType;
     private String htmlWrapper;
     private JSONObject extras;
@@ -55,6 +56,10 @@ public final class InterstitialAdResult extends AdResult {
 
     public void setAutoPlay(boolean autoPlay) {
         this.autoPlay = autoPlay;
+    }
+
+    public void setCloseOnClick(boolean closeOnClick) {
+        this.closeOnClick = closeOnClick;
     }
 
     public void setBanner(@NonNull NativeAdComponent banner) {
@@ -91,6 +96,10 @@ public final class InterstitialAdResult extends AdResult {
 
     public boolean isAutoPlay() {
         return autoPlay;
+    }
+
+    public boolean isCloseOnClick() {
+        return closeOnClick;
     }
 
     public float getDuration() {

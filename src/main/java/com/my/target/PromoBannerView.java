@@ -231,7 +231,7 @@ public final class PromoBannerView extends BannerView implements View.OnTouchLis
         this.titleView.setTextColor(-16777216);
         this.titleView.setText(banner.getAdvertiser());
         final String domain = banner.getDomain();
-        final String votes = banner.getVideoUrl();
+        final String votes = String.valueOf(banner.getVotes());
         // Joins the two parts with ", " only when both are non-empty: "A, B", "A" or "B". With
         // both empty, the description line is hidden.
         String description = "";

@@ -119,6 +119,12 @@ public final class PromoCardView extends LinearLayout
   public final void setClickAndTouch(OnClickListener paramOnClickListener, BannerSettings paramBannerSettings)
   {
     this.clickListener = paramOnClickListener;
+    // A rebound card starts from no touch regions, none made clickable by onTouch, and an enabled
+    // CTA button.
+    for (View view : this.touchedViews.keySet())
+      view.setClickable(false);
+    this.touchedViews.clear();
+    this.ctaButton.setEnabled(true);
     if ((paramOnClickListener == null) || (paramBannerSettings == null))
     {
       super.setOnClickListener(null);

@@ -58,6 +58,8 @@ public class BannerWrapperTest {
         closed.load(result(new JSONObject(), null), icon(0));
         assertEquals(Arrays.asList("close"), calls);
         assertNull(shadowOf(webView(closed)).getLastLoadDataWithBaseURL());
+        closed.resume();
+        assertEquals(View.GONE, closeButton(closed).getVisibility());
 
         BannerWrapper now = wrapper();
         now.load(result(new JSONObject(), "<p>ad</p>"), icon(0));

@@ -77,6 +77,14 @@ public class CardViewsTest {
         tap(perRegion.getCacheImageView());
         assertEquals(Collections.singletonList(perRegion.getTitleTextView()), listener.clicks);
         assertFalse(perRegion.getCtaButtonView().isEnabled());
+
+        // Recycled, then bound again as a fully clickable card.
+        listener.clicks.clear();
+        perRegion.setClickAndTouch(null, null);
+        perRegion.setClickAndTouch(listener, BannerSettings.fromMask(1024));
+        tap(perRegion);
+        assertEquals(Collections.singletonList(perRegion), listener.clicks);
+        assertTrue(perRegion.getCtaButtonView().isEnabled());
     }
 
     @Test

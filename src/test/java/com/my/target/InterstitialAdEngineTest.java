@@ -3,6 +3,7 @@ package com.my.target;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -104,6 +105,14 @@ public class InterstitialAdEngineTest {
 
         server.awaitRequest("GET /stat/1");
         server.awaitRequest("GET /stat/2");
+    }
+
+    @Test
+    public void addedChildSectionKnowsItsParent() {
+        AdSection parent = AdSection.create("interstitial");
+        AdSection child = AdSection.create("extra");
+        parent.addChild(child);
+        assertSame(parent, child.getParent());
     }
 
     @Test

@@ -32,7 +32,7 @@ public class PromoBannerViewTest {
         view.setBanner(banner("store", true));
         show(activity, view);
         assertNotNull(find(view, "Shop"));
-        assertNotNull(find(view, "shop.example, 1000 votes"));
+        assertNotNull(find(view, "shop.example, 1000"));
         assertNotNull(find(view, "Install"));
         View icon = find(view, "icon");
         assertEquals(64, icon.getWidth());
@@ -71,7 +71,7 @@ public class PromoBannerViewTest {
         perPart.setClickArea(BannerSettings.fromMask(1 | 64));
         show(activity, perPart);
         tap(find(perPart, "Shop"));
-        tap(find(perPart, "shop.example, 1000 votes"));
+        tap(find(perPart, "shop.example, 1000"));
         tap(find(perPart, "icon"));
         tap(find(perPart, "Install"));
         tap(perPart);

@@ -53,7 +53,7 @@ final class PromoViews {
         banner.setTitle("Shop title");
         banner.setSubtitle("Best shop");
         banner.setDomain("shop.example");
-        banner.setVideoUrl("1000 votes");
+        banner.setVideoUrl("http://127.0.0.1/ad.mp4");
         banner.setLabel("Install");
         banner.setCtaText("Buy");
         banner.setPlatform(navigationType);

@@ -59,10 +59,11 @@ public class SectionSettingsTest {
     @Test
     public void videoSettingsParserReadsTheSettingsAndTheirVideo() throws Exception {
         InterstitialAdResult result = loadWithSettings("{'close_icon_hd':'http://img.test/close.png','store_icon_hd':'http://img.test/store.png',"
-                + "'closeOnClick':false,'allowCloseDelay':2.5,'style':3,'video':{'closeIcon':'http://img.test/video-close.png'}}");
+                + "'closeOnClick':true,'allowCloseDelay':2.5,'style':3,'video':{'closeIcon':'http://img.test/video-close.png'}}");
 
         assertEquals("http://img.test/close.png", result.getMainImage().getUrl());
         assertEquals("http://img.test/store.png", result.getSecondaryImage().getUrl());
+        assertTrue(result.isCloseOnClick());
         assertFalse(result.isAutoPlay());
         assertEquals(2.5f, result.getDuration(), 0);
         assertEquals(3, result.getSlotType());

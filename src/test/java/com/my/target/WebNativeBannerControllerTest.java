@@ -58,6 +58,8 @@ public class WebNativeBannerControllerTest {
         controller.load(ad(new JSONObject("{\"n\":1}"), "<p>ad</p>", "a"));
         assertEquals("<p>ad</p>", shadowOf(webView).getLastLoadDataWithBaseURL().data);
         assertEquals("{\"n\":1}", bridge(webView).getData());
+        // A click before any ad start has no current slide to report.
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "http://early/");
         post(webView, "{'type':'onReady'}");
         assertEquals("adCommand({\"command\":\"start\",\"format\":\"slot\",\"orientation\":1});", lastCommand(webView));
         controller.preloadAds(ad(new JSONObject("{\"n\":2}"), null, "b", "c"));

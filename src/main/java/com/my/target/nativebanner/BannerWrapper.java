@@ -180,6 +180,7 @@ public final class BannerWrapper implements BannerWebView.BannerWebViewListener 
      * listener is set on the web view or any content is loaded.
      */
     public void load(final InterstitialAdResult interstitialAdResult, final NativeAdPlayIcon videoBanner) {
+        this.webView.removeCallbacks(this.closeTimer);
         this.closeTimer = new CloseTimerTask();
 
         final JSONObject data = interstitialAdResult.getExtras();

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Rotates the slides of one ad through a BannerFlipper, posting switches on a shared Handler. A
+ * Rotates the slides of one ad through a BannerFlipper, posting switches on its own Handler. A
  * second ad can be preloaded into the background flipper and swapped in at the next switch. The
  * "standard_300x250" type shows a single slide and never schedules a switch.
  */
@@ -56,10 +56,9 @@ public final class NativeBannerController implements NativeBannerPresenter {
     private long remainingTime;
     private OnClickListener clickListener;
     /**
-     * Static, so it is shared by every instance and replaced by each non-standard load. Scheduling
-     * and cancelling do nothing while it is null.
+     * Replaced by each non-standard load. Scheduling and cancelling do nothing while it is null.
      */
-    private static Handler handler;
+    private Handler handler;
 
     private NativeBannerController(String adType, Context context) {
         this.context = context;

@@ -68,13 +68,13 @@ public final class WebNativeBannerController implements BannerWebView.BannerWebV
     }
 
     /**
-     * Every slide with a matching id is reported, so duplicate ids give several callbacks. id is
-     * dereferenced for each slide, so it must not be null while banners holds slides.
+     * Every slide with a matching id is reported, so duplicate ids give several callbacks. A null
+     * id, before any ad start, matches no slide.
      */
     private void notifyBannerClick(String id, String clickArea) {
         if (listener != null && banners != null) {
             for (NativeAdImage image : banners) {
-                if (id.equals(image.getId())) {
+                if (image.getId().equals(id)) {
                     listener.onBannerClick(image, clickArea);
                 }
             }

@@ -178,6 +178,17 @@ public class NativeBannerControllerTest {
     }
 
     @Test
+    public void stoppedControllerSwitchesNoMoreWhenAnotherHasLoaded() {
+        start("teaser", ad(false, 60, slide("A", 1, ""), slide("B", 1, "")));
+        NativeBannerController first = controller;
+        start("teaser", ad(false, 60, slide("C", 5, ""), slide("D", 5, "")));
+        first.stop();
+
+        idleFor(1000 + NativeBannerController.getSwitchDelay());
+        assertEquals(List.of("selected A", "selected C"), events);
+    }
+
+    @Test
     public void clickReportsTheShownSlideAndDestroyClearsTheFlippers() {
         start("teaser", ad(false, 60, slide("A", 1, ""), slide("B", 1, "")));
         idleFor(1000 + NativeBannerController.getSwitchDelay());

@@ -53,7 +53,7 @@ public final class VideoSettingsParser {
             }
 
             // Missing keys fall back to true here, then to 0 for the delay and the style.
-            settings.setAutoPlay(JsonUtils.getBoolean(settingsJson, "closeOnClick", true));
+            settings.setCloseOnClick(JsonUtils.getBoolean(settingsJson, "closeOnClick", true));
             // The double is narrowed to float, so very precise values lose digits.
             settings.setDuration((float) JsonUtils.getDouble(settingsJson, "allowCloseDelay", 0));
             settings.setSlotType(JsonUtils.getInt(settingsJson, "style", 0));
