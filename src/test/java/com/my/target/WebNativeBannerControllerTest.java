@@ -41,12 +41,12 @@ public class WebNativeBannerControllerTest {
             }
         });
         controller.setListener(new NativeBannerPresenter.Listener() {
-            public void onBannerSelected(BaseAdSettings audit) {
-                calls.add("selected " + audit.getId());
+            public void onBannerSelected(BaseAdSettings banner) {
+                calls.add("selected " + banner.getId());
             }
 
-            public void onBannerClick(BaseAdSettings audit, String clickArea) {
-                calls.add("click " + audit.getId() + " " + clickArea);
+            public void onBannerClick(BaseAdSettings banner, String clickArea) {
+                calls.add("click " + banner.getId() + " " + clickArea);
             }
 
             public void onSwitchDue() {
@@ -77,8 +77,8 @@ public class WebNativeBannerControllerTest {
                 "selected c", "click b http://l/", "switch", "error JS error", "error offline"), calls);
     }
 
-    private static playerView ad(JSONObject json, String html, String... slideIds) {
-        playerView ad = playerView.create();
+    private static NativeBannerAd ad(JSONObject json, String html, String... slideIds) {
+        NativeBannerAd ad = NativeBannerAd.create();
         ad.setJsonData(json);
         ad.setHtml(html);
         for (String id : slideIds) {

@@ -176,10 +176,10 @@ public final class BannerWrapper implements BannerWebView.BannerWebViewListener 
     }
 
     /**
-     * Expects a non-null videoBanner. Missing extras or HTML close the banner at once, before any
+     * Expects a non-null banner. Missing extras or HTML close the banner at once, before any
      * listener is set on the web view or any content is loaded.
      */
-    public void load(final InterstitialAdResult interstitialAdResult, final NativeAdPlayIcon videoBanner) {
+    public void load(final InterstitialAdResult interstitialAdResult, final NativeAdPlayIcon banner) {
         this.webView.removeCallbacks(this.closeTimer);
         this.closeTimer = new CloseTimerTask();
 
@@ -196,7 +196,7 @@ public final class BannerWrapper implements BannerWebView.BannerWebViewListener 
 
             this.webView.loadContent(data, htmlContent);
 
-            final ImageData closeImage = videoBanner.getMainImage();
+            final ImageData closeImage = banner.getMainImage();
             if (closeImage != null) {
                 this.closeButton.setBitmap(closeImage.getBitmap(), false);
             }
@@ -213,9 +213,9 @@ public final class BannerWrapper implements BannerWebView.BannerWebViewListener 
             });
 
             // The delay is in seconds and may be fractional, so 2.5 becomes 2500 ms.
-            if (videoBanner.getAllowCloseDelay() > 0) {
-                Logger.log("banner will be allowed to close in " + videoBanner.getAllowCloseDelay() + " seconds");
-                this.scheduleClose((long) (videoBanner.getAllowCloseDelay() * 1000));
+            if (banner.getAllowCloseDelay() > 0) {
+                Logger.log("banner will be allowed to close in " + banner.getAllowCloseDelay() + " seconds");
+                this.scheduleClose((long) (banner.getAllowCloseDelay() * 1000));
             } else {
                 Logger.log("banner is allowed to close");
                 closeButton.setVisibility(View.VISIBLE);
@@ -372,7 +372,7 @@ public final class BannerWrapper implements BannerWebView.BannerWebViewListener 
 
         void onUrlOpen(String url, Context context);
 
-        void onTrack(String[] strings, Context context);
+        void onTrack(String[] stats, Context context);
 
         void onCloseButtonClick();
     }

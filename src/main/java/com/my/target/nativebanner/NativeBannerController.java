@@ -21,7 +21,7 @@ import com.my.target.StandardBannerSlide;
 import com.my.target.ViewUtils;
 import com.my.target.nativeads.model.NativeAdImage;
 import com.my.target.common.models.ImageData;
-import com.my.target.playerView;
+import com.my.target.NativeBannerAd;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,8 +50,8 @@ public final class NativeBannerController implements NativeBannerPresenter {
     private boolean switching;
     private boolean pendingAutoSwitch;
     private long lastSwitchTime;
-    private playerView currentAd;
-    private playerView pendingAd;
+    private NativeBannerAd currentAd;
+    private NativeBannerAd pendingAd;
     private Listener listener;
     private long remainingTime;
     private OnClickListener clickListener;
@@ -220,7 +220,7 @@ public final class NativeBannerController implements NativeBannerPresenter {
     /**
      * A null ad leaves the flipper's current animation type unchanged.
      */
-    private void applyAnimationType(playerView currentAd) {
+    private void applyAnimationType(NativeBannerAd currentAd) {
 
         if (currentAd != null) {
             int animationType = currentAd.getAnimationType();
@@ -296,8 +296,8 @@ public final class NativeBannerController implements NativeBannerPresenter {
                         pendingAutoSwitch = false;
 
                         if (slides.size() > 0) {
-                            NativeAdImage audit = slides.get(0);
-                            slideDuration = audit.getTimeoutSeconds();
+                            NativeAdImage image = slides.get(0);
+                            slideDuration = image.getTimeoutSeconds();
                             scheduleSwitch(slideDuration * 1000);
                         }
                         return true;
@@ -320,8 +320,8 @@ public final class NativeBannerController implements NativeBannerPresenter {
                     flipper.showNext();
                     if (nextBannerNumber < slides.size()) {
                         cancelScheduledSwitch();
-                        NativeAdImage audit = slides.get(nextBannerNumber);
-                        slideDuration = audit.getTimeoutSeconds();
+                        NativeAdImage image = slides.get(nextBannerNumber);
+                        slideDuration = image.getTimeoutSeconds();
                         scheduleSwitch(slideDuration * 1000);
                     }
                     return true;
@@ -353,8 +353,8 @@ public final class NativeBannerController implements NativeBannerPresenter {
                     flipper.swapFlippers();
 
                     // pendingSlides was checked to be non-empty above, so slide 0 exists.
-                    NativeAdImage audit = slides.get(0);
-                    slideDuration = audit.getTimeoutSeconds();
+                    NativeAdImage image = slides.get(0);
+                    slideDuration = image.getTimeoutSeconds();
 
                     // The total-duration clock restarts for the incoming ad.
                     if (currentAd != null) {
@@ -389,7 +389,7 @@ public final class NativeBannerController implements NativeBannerPresenter {
      * flipper is hidden.
      */
     @Override
-    public final void load(playerView data) {
+    public final void load(NativeBannerAd data) {
         flipper.setVisibility(View.GONE);
 
         slides.addAll(data.getSlides());
@@ -450,9 +450,9 @@ public final class NativeBannerController implements NativeBannerPresenter {
 
         int number = flipper.getDisplayedBannerNumber();
         if (number >= 0 && number < slides.size()) {
-            NativeAdImage audit = slides.get(number);
+            NativeAdImage image = slides.get(number);
             if (listener != null)
-                listener.onBannerSelected(audit);
+                listener.onBannerSelected(image);
         }
     }
 
@@ -461,7 +461,7 @@ public final class NativeBannerController implements NativeBannerPresenter {
      * ads instead of advancing. When data has no slides, only the pending lists are cleared.
      */
     @Override
-    public final void preloadAds(playerView data) {
+    public final void preloadAds(NativeBannerAd data) {
         pendingBanners.clear();
         pendingSlides.clear();
         pendingSlides.addAll(data.getSlides());
@@ -599,13 +599,13 @@ public final class NativeBannerController implements NativeBannerPresenter {
             lastSwitchTime = System.currentTimeMillis();
             if (shownBannerNumber >= 0) {
                 if (shownBannerNumber < slides.size()) {
-                    NativeAdImage audit = slides.get(shownBannerNumber);
+                    NativeAdImage image = slides.get(shownBannerNumber);
 
-                    if (audit != null) {
-                        int slideDuration = audit.getTimeoutSeconds();
+                    if (image != null) {
+                        int slideDuration = image.getTimeoutSeconds();
                         remainingTime = slideDuration * 1000;
                         if (listener != null) {
-                            listener.onBannerSelected(audit);
+                            listener.onBannerSelected(image);
                         }
                     }
                 }
@@ -641,10 +641,10 @@ public final class NativeBannerController implements NativeBannerPresenter {
         public final void onClick(View view) {
             int number = flipper.getDisplayedBannerNumber();
             if (number >= 0 && number < slides.size()) {
-                NativeAdImage audit = slides.get(number);
+                NativeAdImage image = slides.get(number);
 
                 if (listener != null) {
-                    listener.onBannerClick(audit, null);
+                    listener.onBannerClick(image, null);
                 }
             }
         }

@@ -2,7 +2,7 @@ package com.my.target.nativebanner;
 
 import com.my.target.BannerContainer;
 import com.my.target.BaseAdSettings;
-import com.my.target.playerView;
+import com.my.target.NativeBannerAd;
 
 /**
  * Presents banner ads in a BannerContainer; load sets the current ad, preloadAds stages the next.
@@ -10,11 +10,11 @@ import com.my.target.playerView;
 public interface NativeBannerPresenter {
     void setListener(Listener listener);
 
-    void load(playerView data);
+    void load(NativeBannerAd data);
 
     void start();
 
-    void preloadAds(playerView data);
+    void preloadAds(NativeBannerAd data);
 
     void pause();
 
@@ -25,9 +25,9 @@ public interface NativeBannerPresenter {
     BannerContainer getContainer();
 
     interface Listener {
-        void onBannerSelected(BaseAdSettings audit);
+        void onBannerSelected(BaseAdSettings banner);
 
-        void onBannerClick(BaseAdSettings audit, String clickArea);
+        void onBannerClick(BaseAdSettings banner, String clickArea);
 
         void onSwitchDue();
     }

@@ -19,7 +19,7 @@ import com.my.target.StartCommand;
 import com.my.target.StatSender;
 import com.my.target.BannerWebView;
 import com.my.target.nativeads.model.NativeAdImage;
-import com.my.target.playerView;
+import com.my.target.NativeBannerAd;
 
 import java.util.List;
 
@@ -117,7 +117,7 @@ public final class WebNativeBannerController implements BannerWebView.BannerWebV
      * callback.
      */
     @Override
-    public final void load(playerView data) {
+    public final void load(NativeBannerAd data) {
         banners = data.getSlides();
 
         JSONObject adJSON = data.getJsonData();
@@ -186,8 +186,8 @@ public final class WebNativeBannerController implements BannerWebView.BannerWebV
                 //not supported
                 break;
             case "onAdClick": {
-                AdClickEvent clickMessage = (AdClickEvent) message;
-                notifyBannerClick(clickMessage.getBannerId(), clickMessage.getLink());
+                AdClickEvent clickEvent = (AdClickEvent) message;
+                notifyBannerClick(clickEvent.getBannerId(), clickEvent.getLink());
                 break;
             }
             case "onAdComplete":
@@ -215,9 +215,9 @@ public final class WebNativeBannerController implements BannerWebView.BannerWebV
                 break;
             case "onAdError":
             case "onError":
-                ErrorEvent jsErrorMessage = (ErrorEvent) message;
+                ErrorEvent errorEvent = (ErrorEvent) message;
 
-                String errorMsg = jsErrorMessage.getMessage() != null ? "JS error: " + jsErrorMessage.getMessage() : "JS error";
+                String errorMsg = errorEvent.getMessage() != null ? "JS error: " + errorEvent.getMessage() : "JS error";
                 String url = webView.getUrl();
 
                 ErrorReporter.create(errorMsg).withUrl(url).setType("JSError").send(context);
@@ -268,7 +268,7 @@ public final class WebNativeBannerController implements BannerWebView.BannerWebV
      * sent, but pendingBanners is still replaced.
      */
     @Override
-    public final void preloadAds(playerView data) {
+    public final void preloadAds(NativeBannerAd data) {
         pendingBanners = data.getSlides();
         JSONObject adJSON = data.getJsonData();
 

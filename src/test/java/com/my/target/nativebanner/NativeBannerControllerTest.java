@@ -16,7 +16,7 @@ import com.my.target.BannerSlide;
 import com.my.target.BaseAdSettings;
 import com.my.target.common.models.ImageData;
 import com.my.target.nativeads.model.NativeAdImage;
-import com.my.target.playerView;
+import com.my.target.NativeBannerAd;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,8 +45,8 @@ public class NativeBannerControllerTest {
         return image;
     }
 
-    private static playerView ad(boolean switchable, int totalDuration, NativeAdImage... slides) {
-        playerView ad = playerView.create();
+    private static NativeBannerAd ad(boolean switchable, int totalDuration, NativeAdImage... slides) {
+        NativeBannerAd ad = NativeBannerAd.create();
         ad.setSwitchable(switchable);
         ad.setTotalDuration(totalDuration);
         ad.setAnimationType(BannerFlipper.ANIMATION_SLIDE);
@@ -56,19 +56,19 @@ public class NativeBannerControllerTest {
         return ad;
     }
 
-    private void start(String adType, playerView ad) {
+    private void start(String adType, NativeBannerAd ad) {
         controller = NativeBannerController.newInstance(adType, RuntimeEnvironment.getApplication());
         flipper = (BannerFlipper) controller.getContainer().getChildAt(0);
         controller.setListener(new NativeBannerPresenter.Listener() {
             @Override
-            public void onBannerSelected(BaseAdSettings audit) {
-                events.add("selected " + audit.getTitle());
+            public void onBannerSelected(BaseAdSettings banner) {
+                events.add("selected " + banner.getTitle());
                 selectedAt = SystemClock.uptimeMillis();
             }
 
             @Override
-            public void onBannerClick(BaseAdSettings audit, String clickArea) {
-                events.add("click " + audit.getTitle());
+            public void onBannerClick(BaseAdSettings banner, String clickArea) {
+                events.add("click " + banner.getTitle());
             }
 
             @Override
@@ -95,7 +95,7 @@ public class NativeBannerControllerTest {
         icon.setBitmap(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
         first.setIconSection(icon);
         first.setCtaText("Install");
-        playerView ad = ad(false, 60, first, slide("B", 5, ""));
+        NativeBannerAd ad = ad(false, 60, first, slide("B", 5, ""));
         ad.getStyle().setTitleColor(Color.RED);
 
         start("teaser", ad);

@@ -11,7 +11,7 @@ import java.util.List;
  * A native banner ad as the app hands it to a presenter: its slides and how they rotate, or, for
  * an HTML ad, its page and the JSON data given to it.
  */
-public final class playerView {
+public final class NativeBannerAd {
     private final List<NativeAdImage> slides = new ArrayList<>();
     private BannerStyle style = BannerStyle.create();
     private int animationType;
@@ -20,11 +20,11 @@ public final class playerView {
     private JSONObject jsonData;
     private String html;
 
-    private playerView() {
+    private NativeBannerAd() {
     }
 
-    public static playerView create() {
-        return new playerView();
+    public static NativeBannerAd create() {
+        return new NativeBannerAd();
     }
 
     public List<NativeAdImage> getSlides() {
