@@ -1,7 +1,9 @@
 package com.my.target;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -21,8 +23,8 @@ public final class ImageCardView extends RelativeLayout
    * Static ids are shared by every instance. The layout rules below only need them to differ from
    * each other.
    */
-  private static final int CLICK_ID_A = ViewUtils.generateViewId();
-  private static final int CLICK_ID_B = ViewUtils.generateViewId();
+  private static final int ID_IMAGE = ViewUtils.generateViewId();
+  private static final int ID_TITLE = ViewUtils.generateViewId();
   private final ViewUtils displayHelper;
   private final CacheImageView imageView;
   private final FrameLayout container;
@@ -30,41 +32,40 @@ public final class ImageCardView extends RelativeLayout
   private final HashMap<View, Boolean> touchedViews = new HashMap<>();
   private OnClickListener clickListener;
 
-  public ImageCardView(Context paramContext)
+  public ImageCardView(Context context)
   {
-    super(paramContext);
-    this.displayHelper = ViewUtils.from(paramContext);
-    this.imageView = new CacheImageView(paramContext);
-    this.container = new FrameLayout(paramContext);
-    this.titleTextView = new TextView(paramContext);
-    this.imageView.setId(CLICK_ID_A);
+    super(context);
+    this.displayHelper = ViewUtils.from(context);
+    this.imageView = new CacheImageView(context);
+    this.container = new FrameLayout(context);
+    this.titleTextView = new TextView(context);
+    this.imageView.setId(ID_IMAGE);
     // The title needs its id before the container's ABOVE rule references it.
-    this.titleTextView.setId(CLICK_ID_B);
-    this.titleTextView.setTextColor(-16777216);
+    this.titleTextView.setId(ID_TITLE);
+    this.titleTextView.setTextColor(Color.BLACK);
     this.titleTextView.setLines(2);
     this.titleTextView.setTextSize(18.0F);
     this.titleTextView.setEllipsize(TextUtils.TruncateAt.END);
     this.titleTextView.setPadding(this.displayHelper.dpToPx(12), this.displayHelper.dpToPx(1), this.displayHelper.dpToPx(1), this.displayHelper.dpToPx(12));
-    RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
-    localLayoutParams.topMargin = this.displayHelper.dpToPx(2);
-    // Rule 12 is ALIGN_PARENT_BOTTOM, which pins the title to the bottom edge.
-    localLayoutParams.addRule(12, -1);
-    this.titleTextView.setLayoutParams(localLayoutParams);
-    RelativeLayout.LayoutParams localLayoutParams1 = new RelativeLayout.LayoutParams(-1, -1);
-    // Rule 2 is ABOVE, so the image area fills whatever height the title leaves.
-    localLayoutParams1.addRule(2, CLICK_ID_B);
+    RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+    titleParams.topMargin = this.displayHelper.dpToPx(2);
+    titleParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+    this.titleTextView.setLayoutParams(titleParams);
+    RelativeLayout.LayoutParams imageAreaParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+    // The image area fills whatever height the title leaves.
+    imageAreaParams.addRule(RelativeLayout.ABOVE, ID_TITLE);
     addView(this.titleTextView);
-    this.container.setLayoutParams(localLayoutParams1);
-    FrameLayout.LayoutParams localLayoutParams2 = new FrameLayout.LayoutParams(-1, -1);
-    localLayoutParams2.gravity = 17;
-    this.container.addView(this.imageView, localLayoutParams2);
+    this.container.setLayoutParams(imageAreaParams);
+    FrameLayout.LayoutParams imageParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+    imageParams.gravity = Gravity.CENTER;
+    this.container.addView(this.imageView, imageParams);
     addView(this.container);
   }
 
-  public final void setClickAndTouch(OnClickListener paramOnClickListener, BannerSettings paramBannerSettings)
+  public final void setClickAndTouch(OnClickListener clickListener, BannerSettings bannerSettings)
   {
-    this.clickListener = paramOnClickListener;
-    if ((paramOnClickListener == null) || (paramBannerSettings == null))
+    this.clickListener = clickListener;
+    if ((clickListener == null) || (bannerSettings == null))
     {
       super.setOnClickListener(null);
       return;
@@ -74,9 +75,9 @@ public final class ImageCardView extends RelativeLayout
     this.titleTextView.setOnTouchListener(this);
     // fullClickable overrides each region's own flag and makes the image, the card and the title
     // all clickable.
-    this.touchedViews.put(this.imageView, paramBannerSettings.imageClickable || paramBannerSettings.fullClickable);
-    this.touchedViews.put(this, paramBannerSettings.bannerClickable || paramBannerSettings.fullClickable);
-    this.touchedViews.put(this.titleTextView, paramBannerSettings.titleClickable || paramBannerSettings.fullClickable);
+    this.touchedViews.put(this.imageView, bannerSettings.imageClickable || bannerSettings.fullClickable);
+    this.touchedViews.put(this, bannerSettings.bannerClickable || bannerSettings.fullClickable);
+    this.touchedViews.put(this.titleTextView, bannerSettings.titleClickable || bannerSettings.fullClickable);
   }
 
   public final CacheImageView getImageView()
@@ -90,31 +91,30 @@ public final class ImageCardView extends RelativeLayout
   }
 
   @Override
-  public final boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+  public final boolean onTouch(View view, MotionEvent event)
   {
     // Unregistered views return false so the event goes to normal handling.
-    if (!this.touchedViews.containsKey(paramView))
+    if (!this.touchedViews.containsKey(view))
       return false;
     // Views registered as not clickable swallow the touch without reacting
-    if (!((Boolean)this.touchedViews.get(paramView)).booleanValue())
+    if (!this.touchedViews.get(view))
       return true;
-    paramView.setClickable(true);
-    switch (paramMotionEvent.getAction())
+    view.setClickable(true);
+    switch (event.getAction())
     {
-    // 0 is ACTION_DOWN, 1 is ACTION_UP and 3 is ACTION_CANCEL. Only UP fires the click, and CANCEL
-    // just clears the highlight.
-    case 0:
+    // Only UP fires the click, and CANCEL just clears the highlight.
+    case MotionEvent.ACTION_DOWN:
       // The highlight colors the whole card's background, whichever region was touched.
       setBackgroundColor(-3806472);
       break;
-    case 1:
-      setBackgroundColor(0);
+    case MotionEvent.ACTION_UP:
+      setBackgroundColor(Color.TRANSPARENT);
       if (this.clickListener != null)
-        this.clickListener.onClick(paramView);
-      setBackgroundColor(0);
+        this.clickListener.onClick(view);
+      setBackgroundColor(Color.TRANSPARENT);
       break;
-    case 3:
-      setBackgroundColor(0);
+    case MotionEvent.ACTION_CANCEL:
+      setBackgroundColor(Color.TRANSPARENT);
       break;
     default:
       break;

@@ -1,6 +1,7 @@
 package com.my.target;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -17,25 +18,25 @@ public final class OrientationSwitchView extends BannerView
   private final BannerView gridCard;
   private BannerView currentCard;
 
-  public OrientationSwitchView(Context paramContext)
+  public OrientationSwitchView(Context context)
   {
-    super(paramContext, 0);
-    this.baseCard = new ContentCardView(paramContext);
-    this.gridCard = new PromoBannerView(paramContext);
+    super(context, 0);
+    this.baseCard = new ContentCardView(context);
+    this.gridCard = new PromoBannerView(context);
     // The grid card is current by default, but neither card is a child of this view until
     // setLayoutOrientation runs.
     this.currentCard = this.gridCard;
   }
 
   @Override
-  public final void setOrientationMode(int paramInt)
+  public final void setOrientationMode(int orientationMode)
   {
-    this.baseCard.setOrientationMode(paramInt);
-    this.gridCard.setOrientationMode(paramInt);
+    this.baseCard.setOrientationMode(orientationMode);
+    this.gridCard.setOrientationMode(orientationMode);
   }
 
   @Override
-  public final void setNativeBanner(NativeAdVideoSection paramNativeAdVideoSection)
+  public final void setNativeBanner(NativeAdVideoSection videoSection)
   {
   }
 
@@ -108,60 +109,60 @@ public final class OrientationSwitchView extends BannerView
   }
 
   @Override
-  public final void setBanner(NativeAdVideoSection paramNativeAdVideoSection)
+  public final void setBanner(NativeAdVideoSection banner)
   {
     // Both cards get the banner so either one is ready when orientation changes.
-    super.setBanner(paramNativeAdVideoSection);
-    this.gridCard.setBanner(paramNativeAdVideoSection);
-    this.baseCard.setBanner(paramNativeAdVideoSection);
+    super.setBanner(banner);
+    this.gridCard.setBanner(banner);
+    this.baseCard.setBanner(banner);
   }
 
   @Override
-  public final void setClickArea(BannerSettings paramBannerSettings)
+  public final void setClickArea(BannerSettings bannerSettings)
   {
-    Logger.log("Apply click area " + paramBannerSettings.getCode() + " to view");
-    this.baseCard.setClickArea(paramBannerSettings);
-    this.gridCard.setClickArea(paramBannerSettings);
+    Logger.log("Apply click area " + bannerSettings.getCode() + " to view");
+    this.baseCard.setClickArea(bannerSettings);
+    this.gridCard.setClickArea(bannerSettings);
   }
 
   @Override
-  public final void setCloseEnabled(boolean paramBoolean)
+  public final void setCloseEnabled(boolean enabled)
   {
-    this.baseCard.setCloseEnabled(paramBoolean);
-    this.gridCard.setCloseEnabled(paramBoolean);
+    this.baseCard.setCloseEnabled(enabled);
+    this.gridCard.setCloseEnabled(enabled);
   }
 
   @Override
-  public final void setInterstitialPromoViewListener(BannerView.PromoCardListener paramPromoCardListener)
+  public final void setInterstitialPromoViewListener(BannerView.PromoCardListener promoCardListener)
   {
-    super.setInterstitialPromoViewListener(paramPromoCardListener);
-    this.baseCard.setInterstitialPromoViewListener(paramPromoCardListener);
-    this.gridCard.setInterstitialPromoViewListener(paramPromoCardListener);
+    super.setInterstitialPromoViewListener(promoCardListener);
+    this.baseCard.setInterstitialPromoViewListener(promoCardListener);
+    this.gridCard.setInterstitialPromoViewListener(promoCardListener);
   }
 
   @Override
-  public final void setTimeChanged(float paramFloat)
+  public final void setTimeChanged(float timeChanged)
   {
   }
 
   @Override
-  protected final void setLayoutOrientation(int paramInt)
+  protected final void setLayoutOrientation(int orientation)
   {
-    super.setLayoutOrientation(paramInt);
+    super.setLayoutOrientation(orientation);
     // A View can have only one parent, and addView throws if the card is still attached elsewhere,
     // so both cards are detached first.
-    ViewParent localViewParent1 = this.baseCard.getParent();
-    if (localViewParent1 != null)
-      ((ViewGroup)localViewParent1).removeView(this.baseCard);
-    ViewParent localViewParent2 = this.gridCard.getParent();
-    if (localViewParent2 != null)
-      ((ViewGroup)localViewParent2).removeView(this.gridCard);
+    ViewParent baseCardParent = this.baseCard.getParent();
+    if (baseCardParent != null)
+      ((ViewGroup)baseCardParent).removeView(this.baseCard);
+    ViewParent gridCardParent = this.gridCard.getParent();
+    if (gridCardParent != null)
+      ((ViewGroup)gridCardParent).removeView(this.gridCard);
     // Landscape shows the base card, any other orientation the grid card
-    if (paramInt == 2)
+    if (orientation == Configuration.ORIENTATION_LANDSCAPE)
       this.currentCard = this.baseCard;
     else
       this.currentCard = this.gridCard;
     // The chosen card fills this view.
-    addView(this.currentCard, new ViewGroup.LayoutParams(-1, -1));
+    addView(this.currentCard, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
   }
 }

@@ -2,8 +2,11 @@ package com.my.target;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
+import android.graphics.Typeface;
 import android.os.Build;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
@@ -36,25 +39,24 @@ public final class PromoCardView extends LinearLayout
   private final HashMap<View, Boolean> touchedViews = new HashMap<>();
   private OnClickListener clickListener;
 
-  public PromoCardView(Context paramContext)
+  public PromoCardView(Context context)
   {
-    super(paramContext);
-    this.titleTextView = new TextView(paramContext);
-    this.descriptionTextView = new TextView(paramContext);
-    this.ctaButton = new Button(paramContext);
-    this.displayHelper = ViewUtils.from(paramContext);
-    this.cacheImageView = new CacheImageView(paramContext);
-    this.ratingView = new StarRatingView(paramContext);
-    this.domainTextView = new TextView(paramContext);
-    this.contentContainer = new LinearLayout(paramContext);
-    // Orientation 1 is VERTICAL and gravity 1 is CENTER_HORIZONTAL.
-    setOrientation(1);
-    setGravity(1);
+    super(context);
+    this.titleTextView = new TextView(context);
+    this.descriptionTextView = new TextView(context);
+    this.ctaButton = new Button(context);
+    this.displayHelper = ViewUtils.from(context);
+    this.cacheImageView = new CacheImageView(context);
+    this.ratingView = new StarRatingView(context);
+    this.domainTextView = new TextView(context);
+    this.contentContainer = new LinearLayout(context);
+    setOrientation(VERTICAL);
+    setGravity(Gravity.CENTER_HORIZONTAL);
     // Draws a 1dp border around the content container. Fully clickable cards redraw it with a
     // pressed color.
-    ViewUtils.setBorderedBackground(this.contentContainer, 0, 0, -3355444, this.displayHelper.dpToPx(1), 0);
-    this.contentContainer.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
-    this.contentContainer.setOrientation(1);
+    ViewUtils.setBorderedBackground(this.contentContainer, Color.TRANSPARENT, Color.TRANSPARENT, Color.LTGRAY, this.displayHelper.dpToPx(1), 0);
+    this.contentContainer.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+    this.contentContainer.setOrientation(VERTICAL);
     this.cacheImageView.setId(ID_CACHE_IMAGE);
     this.ctaButton.setId(ID_CTA_BUTTON);
     this.ctaButton.setPadding(this.displayHelper.dpToPx(15), this.displayHelper.dpToPx(10), this.displayHelper.dpToPx(15), this.displayHelper.dpToPx(10));
@@ -65,41 +67,40 @@ public final class PromoCardView extends LinearLayout
     this.ctaButton.setTextSize(CardLayouts.textSize);
     this.ctaButton.setEllipsize(TextUtils.TruncateAt.END);
     // Elevation exists only from API 21, so older devices skip it.
-    if (Build.VERSION.SDK_INT >= 21)
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
       this.ctaButton.setElevation(this.displayHelper.dpToPx(2));
     ViewUtils.setRoundedBackground(this.ctaButton, -16733198, -16746839, this.displayHelper.dpToPx(2));
-    this.ctaButton.setTextColor(-1);
-    LinearLayout.LayoutParams localLayoutParams1 = new LinearLayout.LayoutParams(-2, -2);
-    localLayoutParams1.setMargins(this.displayHelper.dpToPx(12), this.displayHelper.dpToPx(12), this.displayHelper.dpToPx(12), this.displayHelper.dpToPx(12));
-    localLayoutParams1.gravity = 1;
-    this.ctaButton.setLayoutParams(localLayoutParams1);
+    this.ctaButton.setTextColor(Color.WHITE);
+    LinearLayout.LayoutParams ctaParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+    ctaParams.setMargins(this.displayHelper.dpToPx(12), this.displayHelper.dpToPx(12), this.displayHelper.dpToPx(12), this.displayHelper.dpToPx(12));
+    ctaParams.gravity = Gravity.CENTER_HORIZONTAL;
+    this.ctaButton.setLayoutParams(ctaParams);
     this.titleTextView.setId(ID_TITLE_TEXT);
     this.titleTextView.setTextSize(CardLayouts.textSize);
-    this.titleTextView.setTextColor(-16777216);
-    // Style 1 is bold.
-    this.titleTextView.setTypeface(null, 1);
+    this.titleTextView.setTextColor(Color.BLACK);
+    this.titleTextView.setTypeface(null, Typeface.BOLD);
     this.titleTextView.setLines(1);
     this.titleTextView.setEllipsize(TextUtils.TruncateAt.END);
     this.titleTextView.setPadding(this.displayHelper.dpToPx(12), this.displayHelper.dpToPx(6), this.displayHelper.dpToPx(1), this.displayHelper.dpToPx(1));
-    this.titleTextView.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+    this.titleTextView.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
     this.descriptionTextView.setId(ID_DESCRIPTION);
-    this.descriptionTextView.setTextColor(-7829368);
+    this.descriptionTextView.setTextColor(Color.GRAY);
     this.descriptionTextView.setLines(2);
     this.descriptionTextView.setTextSize(CardLayouts.textSize);
     this.descriptionTextView.setEllipsize(TextUtils.TruncateAt.END);
     this.descriptionTextView.setPadding(this.displayHelper.dpToPx(12), this.displayHelper.dpToPx(1), this.displayHelper.dpToPx(1), this.displayHelper.dpToPx(12));
-    this.descriptionTextView.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+    this.descriptionTextView.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
     this.ratingView.setId(ID_RATING);
     this.ratingView.setStarsPadding(this.displayHelper.dpToPx(4));
     this.ratingView.setStarSize(this.displayHelper.dpToPx(CardLayouts.starSize));
-    LinearLayout.LayoutParams localLayoutParams2 = new LinearLayout.LayoutParams(-2, -2);
-    localLayoutParams2.gravity = 1;
-    this.ratingView.setLayoutParams(localLayoutParams2);
+    LinearLayout.LayoutParams ratingParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+    ratingParams.gravity = Gravity.CENTER_HORIZONTAL;
+    this.ratingView.setLayoutParams(ratingParams);
     this.domainTextView.setId(ID_DOMAIN);
-    LinearLayout.LayoutParams localLayoutParams3 = new LinearLayout.LayoutParams(-2, -2);
-    localLayoutParams3.topMargin = this.displayHelper.dpToPx(4);
-    localLayoutParams3.rightMargin = this.displayHelper.dpToPx(4);
-    this.domainTextView.setLayoutParams(localLayoutParams3);
+    LinearLayout.LayoutParams domainParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+    domainParams.topMargin = this.displayHelper.dpToPx(4);
+    domainParams.rightMargin = this.displayHelper.dpToPx(4);
+    this.domainTextView.setLayoutParams(domainParams);
     // Add order sets the vertical order: image first, then the content container.
     addView(this.cacheImageView);
     addView(this.contentContainer);
@@ -116,16 +117,16 @@ public final class PromoCardView extends LinearLayout
    * onTouch.
    */
   @SuppressLint("ClickableViewAccessibility")
-  public final void setClickAndTouch(OnClickListener paramOnClickListener, BannerSettings paramBannerSettings)
+  public final void setClickAndTouch(OnClickListener clickListener, BannerSettings bannerSettings)
   {
-    this.clickListener = paramOnClickListener;
+    this.clickListener = clickListener;
     // A rebound card starts from no touch regions, none made clickable by onTouch, and an enabled
     // CTA button.
     for (View view : this.touchedViews.keySet())
       view.setClickable(false);
     this.touchedViews.clear();
     this.ctaButton.setEnabled(true);
-    if ((paramOnClickListener == null) || (paramBannerSettings == null))
+    if ((clickListener == null) || (bannerSettings == null))
     {
       super.setOnClickListener(null);
       this.ctaButton.setOnClickListener(null);
@@ -133,14 +134,14 @@ public final class PromoCardView extends LinearLayout
     }
     // The whole card takes the click and a pressable background. The image is still routed through
     // onTouch and is always marked clickable in this mode.
-    if (paramBannerSettings.fullClickable)
+    if (bannerSettings.fullClickable)
     {
-      super.setOnClickListener(paramOnClickListener);
-      ViewUtils.setBorderedBackground(this.contentContainer, 0, -3806472, -3355444, this.displayHelper.dpToPx(1), 0);
-      ViewUtils.setSelectorBackground(this, 0, -3806472);
-      this.ctaButton.setOnClickListener(paramOnClickListener);
+      super.setOnClickListener(clickListener);
+      ViewUtils.setBorderedBackground(this.contentContainer, Color.TRANSPARENT, -3806472, Color.LTGRAY, this.displayHelper.dpToPx(1), 0);
+      ViewUtils.setSelectorBackground(this, Color.TRANSPARENT, -3806472);
+      this.ctaButton.setOnClickListener(clickListener);
       this.cacheImageView.setOnTouchListener(this);
-      this.touchedViews.put(this.cacheImageView, Boolean.valueOf(true));
+      this.touchedViews.put(this.cacheImageView, true);
       return;
     }
     // Per-region mode registers the card and every child except the CTA button with onTouch.
@@ -151,18 +152,18 @@ public final class PromoCardView extends LinearLayout
     this.descriptionTextView.setOnTouchListener(this);
     this.ratingView.setOnTouchListener(this);
     this.domainTextView.setOnTouchListener(this);
-    this.touchedViews.put(this.cacheImageView, paramBannerSettings.imageClickable);
-    this.touchedViews.put(this, paramBannerSettings.bannerClickable);
+    this.touchedViews.put(this.cacheImageView, bannerSettings.imageClickable);
+    this.touchedViews.put(this, bannerSettings.bannerClickable);
     // The content container shares bannerClickable with the card itself, so a tap between children
     // counts as a banner tap.
-    this.touchedViews.put(this.contentContainer, paramBannerSettings.bannerClickable);
-    this.touchedViews.put(this.titleTextView, paramBannerSettings.titleClickable);
-    this.touchedViews.put(this.descriptionTextView, paramBannerSettings.descriptionClickable);
-    this.touchedViews.put(this.ratingView, paramBannerSettings.ratingClickable);
-    this.touchedViews.put(this.domainTextView, paramBannerSettings.domainClickable);
+    this.touchedViews.put(this.contentContainer, bannerSettings.bannerClickable);
+    this.touchedViews.put(this.titleTextView, bannerSettings.titleClickable);
+    this.touchedViews.put(this.descriptionTextView, bannerSettings.descriptionClickable);
+    this.touchedViews.put(this.ratingView, bannerSettings.ratingClickable);
+    this.touchedViews.put(this.domainTextView, bannerSettings.domainClickable);
     // The CTA button is not in the touch map. It is wired directly when ctaClickable, and
     // otherwise it loses its listener and is disabled.
-    if (paramBannerSettings.ctaClickable)
+    if (bannerSettings.ctaClickable)
     {
       this.ctaButton.setOnClickListener(this.clickListener);
       return;
@@ -202,31 +203,30 @@ public final class PromoCardView extends LinearLayout
   }
 
   @Override
-  public final boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+  public final boolean onTouch(View view, MotionEvent event)
   {
     // Unregistered views return false so the event goes to normal handling.
-    if (!this.touchedViews.containsKey(paramView))
+    if (!this.touchedViews.containsKey(view))
       return false;
     // Views registered as not clickable swallow the touch without reacting
-    if (!((Boolean)this.touchedViews.get(paramView)).booleanValue())
+    if (!this.touchedViews.get(view))
       return true;
-    paramView.setClickable(true);
-    // 0 is ACTION_DOWN, 1 is ACTION_UP and 3 is ACTION_CANCEL. Only UP fires the click, and CANCEL
-    // just clears the highlight.
-    switch (paramMotionEvent.getAction())
+    view.setClickable(true);
+    // Only UP fires the click, and CANCEL just clears the highlight.
+    switch (event.getAction())
     {
-    case 0:
+    case MotionEvent.ACTION_DOWN:
       // The whole card's background is highlighted, not the touched child's.
       setBackgroundColor(-3806472);
       break;
-    case 1:
-      setBackgroundColor(0);
+    case MotionEvent.ACTION_UP:
+      setBackgroundColor(Color.TRANSPARENT);
       if (this.clickListener != null)
-        this.clickListener.onClick(paramView);
-      setBackgroundColor(0);
+        this.clickListener.onClick(view);
+      setBackgroundColor(Color.TRANSPARENT);
       break;
-    case 3:
-      setBackgroundColor(0);
+    case MotionEvent.ACTION_CANCEL:
+      setBackgroundColor(Color.TRANSPARENT);
       break;
     default:
       break;
