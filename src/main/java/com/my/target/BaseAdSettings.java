@@ -42,10 +42,10 @@ public abstract class BaseAdSettings
   private float ratingValue;
   protected String ctaText = "";
   /**
-   * Starts as BannerSettings.DEFAULT, but setAdType stores null as given, so getClickArea may return
-   * null afterwards.
+   * Starts as BannerSettings.DEFAULT, but setClickArea stores null as given, so getClickArea may
+   * return null afterwards.
    */
-  protected BannerSettings adType = BannerSettings.DEFAULT;
+  protected BannerSettings clickArea = BannerSettings.DEFAULT;
   private boolean videoEnabled = false;
   private boolean autoPlay = false;
   private String warning;
@@ -78,7 +78,7 @@ public abstract class BaseAdSettings
 
   public BannerSettings getClickArea()
   {
-    return this.adType;
+    return this.clickArea;
   }
 
   public String getDescription()
@@ -86,34 +86,34 @@ public abstract class BaseAdSettings
     return this.subtitle;
   }
 
-  public void setRating(float paramFloat)
+  public void setRating(float rating)
   {
-    this.rating = paramFloat;
+    this.rating = rating;
   }
 
-  public void setLayoutMode(int paramInt)
+  public void setLayoutMode(int layoutMode)
   {
-    this.layoutMode = paramInt;
+    this.layoutMode = layoutMode;
   }
 
-  public void setAdType(BannerSettings paramBannerSettings)
+  public void setClickArea(BannerSettings clickArea)
   {
-    this.adType = paramBannerSettings;
+    this.clickArea = clickArea;
   }
 
-  public void setIconSection(ImageData paramImageData)
+  public void setIconSection(ImageData iconSection)
   {
-    this.iconSection = paramImageData;
+    this.iconSection = iconSection;
   }
 
-  public void setTrackingUrl(String paramString)
+  public void setTrackingUrl(String trackingUrl)
   {
-    this.trackingUrl = paramString;
+    this.trackingUrl = trackingUrl;
   }
 
-  public void setAutoPlay(boolean paramBoolean)
+  public void setAutoPlay(boolean autoPlay)
   {
-    this.autoPlay = paramBoolean;
+    this.autoPlay = autoPlay;
   }
 
   public String getDeeplink()
@@ -121,44 +121,44 @@ public abstract class BaseAdSettings
     return this.deeplink;
   }
 
-  public void setImageSection(ImageData paramImageData)
+  public void setImageSection(ImageData imageSection)
   {
-    this.imageSection = paramImageData;
+    this.imageSection = imageSection;
   }
 
-  public void setVideoEnabled(boolean paramBoolean)
+  public void setVideoEnabled(boolean videoEnabled)
   {
-    this.videoEnabled = paramBoolean;
+    this.videoEnabled = videoEnabled;
   }
 
-  public void setRatingValue(float paramFloat)
+  public void setRatingValue(float ratingValue)
   {
-    this.ratingValue = paramFloat;
+    this.ratingValue = ratingValue;
   }
 
-  public void setTimeoutSeconds(int paramInt)
+  public void setTimeoutSeconds(int timeoutSeconds)
   {
-    this.timeoutSeconds = paramInt;
+    this.timeoutSeconds = timeoutSeconds;
   }
 
-  public void setVotes(int paramInt)
+  public void setVotes(int votes)
   {
-    this.votes = paramInt;
+    this.votes = votes;
   }
 
-  public void setDeeplink(String paramString)
+  public void setDeeplink(String deeplink)
   {
-    this.deeplink = paramString;
+    this.deeplink = deeplink;
   }
 
-  public void setCloseEnabled(boolean paramBoolean)
+  public void setCloseEnabled(boolean closeEnabled)
   {
-    this.closeEnabled = paramBoolean;
+    this.closeEnabled = closeEnabled;
   }
 
-  public void setMaxItems(int paramInt)
+  public void setMaxItems(int maxItems)
   {
-    this.maxItems = paramInt;
+    this.maxItems = maxItems;
   }
 
   public String getDomain()
@@ -166,14 +166,14 @@ public abstract class BaseAdSettings
     return this.domain;
   }
 
-  public void setDomain(String paramString)
+  public void setDomain(String domain)
   {
-    this.domain = paramString;
+    this.domain = domain;
   }
 
-  public void setSubtitle(String paramString)
+  public void setSubtitle(String subtitle)
   {
-    this.subtitle = paramString;
+    this.subtitle = subtitle;
   }
 
   public String getVisitLabel()
@@ -181,9 +181,9 @@ public abstract class BaseAdSettings
     return this.visitLabel;
   }
 
-  public void setVisitLabel(String paramString)
+  public void setVisitLabel(String visitLabel)
   {
-    this.visitLabel = paramString;
+    this.visitLabel = visitLabel;
   }
 
   public String getDisclaimer()
@@ -191,9 +191,9 @@ public abstract class BaseAdSettings
     return this.disclaimer;
   }
 
-  public void setDisclaimer(String paramString)
+  public void setDisclaimer(String disclaimer)
   {
-    this.disclaimer = paramString;
+    this.disclaimer = disclaimer;
   }
 
   public String getLabel()
@@ -201,9 +201,9 @@ public abstract class BaseAdSettings
     return this.label;
   }
 
-  public void setLabel(String paramString)
+  public void setLabel(String label)
   {
-    this.label = paramString;
+    this.label = label;
   }
 
   public String getPackageName()
@@ -211,9 +211,9 @@ public abstract class BaseAdSettings
     return this.packageName;
   }
 
-  public void setPackageName(String paramString)
+  public void setPackageName(String packageName)
   {
-    this.packageName = paramString;
+    this.packageName = packageName;
   }
 
   public String getImageUrl()
@@ -221,9 +221,9 @@ public abstract class BaseAdSettings
     return this.imageUrl;
   }
 
-  public void setImageUrl(String paramString)
+  public void setImageUrl(String imageUrl)
   {
-    this.imageUrl = paramString;
+    this.imageUrl = imageUrl;
   }
 
   public int getLayoutMode()
@@ -231,9 +231,9 @@ public abstract class BaseAdSettings
     return this.layoutMode;
   }
 
-  public void setUserId(String paramString)
+  public void setUserId(String userId)
   {
-    this.userId = paramString;
+    this.userId = userId;
   }
 
   public ImageData getIcon()
@@ -246,9 +246,9 @@ public abstract class BaseAdSettings
     return this.userId;
   }
 
-  public void setPlatform(String paramString)
+  public void setPlatform(String platform)
   {
-    this.platform = paramString;
+    this.platform = platform;
   }
 
   public ImageData getImage()
@@ -261,9 +261,9 @@ public abstract class BaseAdSettings
     return this.platform;
   }
 
-  public void setVideoUrl(String paramString)
+  public void setVideoUrl(String videoUrl)
   {
-    this.videoUrl = paramString;
+    this.videoUrl = videoUrl;
   }
 
   public float getRating()
@@ -276,9 +276,9 @@ public abstract class BaseAdSettings
     return this.videoUrl;
   }
 
-  public void setAdvertiser(String paramString)
+  public void setAdvertiser(String advertiser)
   {
-    this.advertiser = paramString;
+    this.advertiser = advertiser;
   }
 
   public String getAdvertiser()
@@ -291,9 +291,9 @@ public abstract class BaseAdSettings
     return this.warning;
   }
 
-  public void setWarning(String paramString)
+  public void setWarning(String warning)
   {
-    this.warning = paramString;
+    this.warning = warning;
   }
 
   public int getTimeoutSeconds()
@@ -301,9 +301,9 @@ public abstract class BaseAdSettings
     return this.timeoutSeconds;
   }
 
-  public void setCtaText(String paramString)
+  public void setCtaText(String ctaText)
   {
-    this.ctaText = paramString;
+    this.ctaText = ctaText;
   }
 
   public String getTrackingUrl()
@@ -341,9 +341,9 @@ public abstract class BaseAdSettings
     return this.closeEnabled;
   }
 
-  public void setCategory(String paramString)
+  public void setCategory(String category)
   {
-    this.category = paramString;
+    this.category = category;
   }
 
   public StatTracker getStatHolder()
@@ -356,9 +356,9 @@ public abstract class BaseAdSettings
     return this.id;
   }
 
-  public void setId(String paramString)
+  public void setId(String id)
   {
-    this.id = paramString;
+    this.id = id;
   }
 
   public String getTitle()
@@ -366,8 +366,8 @@ public abstract class BaseAdSettings
     return this.title;
   }
 
-  public void setTitle(String paramString)
+  public void setTitle(String title)
   {
-    this.title = paramString;
+    this.title = title;
   }
 }

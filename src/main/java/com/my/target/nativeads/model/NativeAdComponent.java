@@ -16,7 +16,7 @@ public abstract class NativeAdComponent extends BaseAdSettings {
 
     protected NativeAdComponent() {
         // Set here so that every subclass is tagged as a component.
-        adType = BannerSettings.COMPONENT;
+        clickArea = BannerSettings.COMPONENT;
     }
 
     public ImageData getMainImage() {
@@ -31,8 +31,8 @@ public abstract class NativeAdComponent extends BaseAdSettings {
         return enabled;
     }
 
-    public void setDelay(float v) {
-        this.delay = v;
+    public void setDelay(float delay) {
+        this.delay = delay;
     }
 
     public void setMainImage(ImageData mainImage) {

@@ -35,7 +35,7 @@ public final class NativeAdSection extends BaseAdSettings {
     /**
      * Appends the card as given; duplicates and null are not filtered.
      */
-    public void setAdType(NativeAdCard newCard) {
+    public void addCard(NativeAdCard newCard) {
         cards.add(newCard);
     }
 

@@ -7,7 +7,7 @@ public final class NativeAdSlot extends BaseAdSettings {
 
     private NativeAdSlot() {
         // Tags every slot as a component, as NativeAdComponent does.
-        adType = BannerSettings.COMPONENT;
+        clickArea = BannerSettings.COMPONENT;
     }
 
     public static NativeAdSlot create() {

@@ -93,24 +93,24 @@ public final class NativeAdVideoSection extends NativeAdComponent {
         this.playIcon = playIcon;
     }
 
-    public void setWidth(int i) {
-        this.width = i;
+    public void setWidth(int width) {
+        this.width = width;
     }
 
-    public void setHeight(int i) {
-        this.height = i;
+    public void setHeight(int height) {
+        this.height = height;
     }
 
-    public void setDuration(int i) {
-        this.duration = i;
+    public void setDuration(int duration) {
+        this.duration = duration;
     }
 
-    public void setBitrate(int i) {
-        this.bitrate = i;
+    public void setBitrate(int bitrate) {
+        this.bitrate = bitrate;
     }
 
-    public void setPosition(int i) {
-        this.position = i;
+    public void setPosition(int position) {
+        this.position = position;
     }
 
     public void setSource(String source) {
