@@ -42,8 +42,7 @@ public final class AppCardRecyclerView extends CardRecyclerView {
         this.adapter.ctaClickListener = this.cardClickListener;
         // The 8 dp spacing is set on the manager before it is installed, so the first layout
         // already uses it.
-        final int cardBorderWidth = ViewUtils.from(this.getContext()).dpToPx(8);
-        this.layoutManager.spacing = cardBorderWidth;
+        this.layoutManager.spacing = ViewUtils.from(this.getContext()).dpToPx(8);
         this.setCardLayoutManager(this.layoutManager);
         this.setAdapter(this.adapter);
     }
@@ -74,7 +73,7 @@ public final class AppCardRecyclerView extends CardRecyclerView {
         }
 
         @Override
-        public final AppCardViewHolder onCreateViewHolder(final ViewGroup parent, final int prev) {
+        public final AppCardViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
             return new AppCardViewHolder(new PromoCardView(this.context));
         }
 
@@ -147,8 +146,7 @@ public final class AppCardRecyclerView extends CardRecyclerView {
 
         AppCardViewHolder(final PromoCardView cardView) {
             super(cardView);
-            // Each card wraps its content in both directions.
-            cardView.setLayoutParams(new RelativeLayout.LayoutParams(-2, -2));
+            cardView.setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
             this.cardView = cardView;
         }
 

@@ -112,7 +112,7 @@ public final class BannerLayout extends RelativeLayout {
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         // START_OF/END_OF and the ALIGN_PARENT_START/END rules exist from API 17. Older versions
         // use the fixed LEFT/RIGHT rules instead.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             videoTextParams.addRule(RelativeLayout.END_OF, iconId);
             videoTextParams.addRule(RelativeLayout.START_OF, ctaId);
         } else {
@@ -143,7 +143,7 @@ public final class BannerLayout extends RelativeLayout {
         GradientDrawable borderDrawable = new GradientDrawable();
         int strokeWidth = 1;
         // Shared by the disclaimer border and the disclaimer text, so the two always match.
-        int strokeColor = -3355444;
+        int strokeColor = Color.LTGRAY;
         borderDrawable.setColor(Color.TRANSPARENT);
         borderDrawable.setStroke(strokeWidth, strokeColor);
 
@@ -159,11 +159,10 @@ public final class BannerLayout extends RelativeLayout {
 
         ctaParams.rightMargin = helper.dpToPx(16);
         ctaParams.topMargin = helper.dpToPx(4);
-        if (Build.VERSION.SDK_INT >= 17) {
-            // -1 is the value RelativeLayout treats as true for a verb rule with no anchor.
-            ctaParams.addRule(RelativeLayout.ALIGN_PARENT_END, -1);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+            ctaParams.addRule(RelativeLayout.ALIGN_PARENT_END, RelativeLayout.TRUE);
         } else {
-            ctaParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+            ctaParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         }
         ctaButton.setLayoutParams(ctaParams);
 
@@ -339,7 +338,7 @@ public final class BannerLayout extends RelativeLayout {
             iconParams.height = (int) (helper.dpToPx(64) * ((float) height / (float) width));
         }
         iconParams.topMargin = helper.dpToPx(4);
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             iconParams.addRule(RelativeLayout.ALIGN_PARENT_START);
         } else {
             iconParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
@@ -355,7 +354,7 @@ public final class BannerLayout extends RelativeLayout {
         // The colours of the cards' CTA buttons (PromoCardView).
         int ctaBtnColor = -16733198;
         int ctaBtnSecondaryColor = -16746839;
-        int ctaBtnTextColor = -1;
+        int ctaBtnTextColor = Color.WHITE;
         ViewUtils.applyButtonStyle(ctaButton, ctaBtnColor, ctaBtnSecondaryColor, helper.dpToPx(2));
         ctaButton.setTextColor(ctaBtnTextColor);
         String type = section.getNavigationType();

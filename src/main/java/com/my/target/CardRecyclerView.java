@@ -42,8 +42,7 @@ public abstract class CardRecyclerView extends RecyclerView {
                 }
             }
         };
-        // Mode 2 is View.OVER_SCROLL_NEVER.
-        this.setOverScrollMode(2);
+        this.setOverScrollMode(OVER_SCROLL_NEVER);
     }
 
     private List<NativeAdSlot> getVisibleCards() {

@@ -32,16 +32,16 @@ public final class ContentCardView extends BannerView {
         this.closeButton.setContentDescription("close");
         // Hidden until setCloseEnabled shows it.
         this.closeButton.setVisibility(View.GONE);
-        final RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(-2, -2);
+        final RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         closeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         this.closeButton.setLayoutParams(closeParams);
         final DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         this.bannerLayout.applyLayout(metrics.widthPixels, metrics.heightPixels);
         this.bannerLayout.setId(bannerLayoutId);
-        final RelativeLayout.LayoutParams bannerParams = new RelativeLayout.LayoutParams(-1, -2);
+        final RelativeLayout.LayoutParams bannerParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         bannerParams.addRule(RelativeLayout.BELOW, closeId);
         this.bannerLayout.setLayoutParams(bannerParams);
-        final RelativeLayout.LayoutParams cardsParams = new RelativeLayout.LayoutParams(-1, -1);
+        final RelativeLayout.LayoutParams cardsParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         cardsParams.addRule(RelativeLayout.BELOW, bannerLayoutId);
         this.cardsView.setLayoutParams(cardsParams);
         this.addView(this.bannerLayout);

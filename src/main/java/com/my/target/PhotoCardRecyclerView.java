@@ -84,17 +84,18 @@ public final class PhotoCardRecyclerView extends CardRecyclerView {
         }
 
         @Override
-        public final PhotoCardViewHolder onCreateViewHolder(final ViewGroup parent, final int prev) {
-            final WindowManager wm = (WindowManager) parent.getContext().getSystemService(Context.WINDOW_SERVICE);
-            final Point ps = new Point();
-            if (wm != null) {
-                wm.getDefaultDisplay().getSize(ps);
+        public final PhotoCardViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
+            final WindowManager windowManager = (WindowManager) parent.getContext().getSystemService(Context.WINDOW_SERVICE);
+            final Point screenSize = new Point();
+            if (windowManager != null) {
+                windowManager.getDefaultDisplay().getSize(screenSize);
             }
             final ImageCardView cardView = new ImageCardView(this.context);
             // Each card takes 1/2.5 of the screen width, minus its side margins.
-            final RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams((int) (ps.x / 2.5f) - this.sideMargin * 2, -1);
-            // The margins sit outside the computed width, so each card plus its margins spans ps.x
-            // / 2.5. A 1080 px screen with 20 px margins gives 392 + 40 = 432 px per card.
+            final RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams((int) (screenSize.x / 2.5f) - this.sideMargin * 2, LayoutParams.MATCH_PARENT);
+            // The margins sit outside the computed width, so each card plus its margins spans
+            // screenSize.x / 2.5. A 1080 px screen with 20 px margins gives 392 + 40 = 432 px per
+            // card.
             layoutParams.setMargins(this.sideMargin, 0, this.sideMargin, 0);
             cardView.setLayoutParams(layoutParams);
             return new PhotoCardViewHolder(cardView);
@@ -102,17 +103,17 @@ public final class PhotoCardRecyclerView extends CardRecyclerView {
 
         @Override
         public final void onBindViewHolder(final PhotoCardViewHolder holder, final int position) {
-            final ImageCardView imageView = holder.getCardView();
+            final ImageCardView cardView = holder.getCardView();
             final NativeAdSlot card = this.cards.get(position);
             final ImageData cardImage = card.getImage();
             if (cardImage != null) {
-                final CacheImageView backgroundView = imageView.getImageView();
+                final CacheImageView backgroundView = cardView.getImageView();
                 backgroundView.setPlaceholderWidth(cardImage.getWidth());
                 backgroundView.setPlaceholderHeight(cardImage.getHeight());
                 ImageCacheLoader.load(cardImage, backgroundView);
             }
-            imageView.getTitleTextView().setText(card.getTitle());
-            imageView.setClickAndTouch(this.cardClickListener, card.getClickArea());
+            cardView.getTitleTextView().setText(card.getTitle());
+            cardView.setClickAndTouch(this.cardClickListener, card.getClickArea());
         }
 
         /**

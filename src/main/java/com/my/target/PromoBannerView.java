@@ -2,6 +2,7 @@ package com.my.target;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
@@ -50,7 +51,7 @@ public final class PromoBannerView extends BannerView implements View.OnTouchLis
         super(context, 0);
         // These are the same two colours onTouch switches between, so both click modes look alike
         // when pressed.
-        ViewUtils.setSelectorBackground(this, -1, -3806472);
+        ViewUtils.setSelectorBackground(this, Color.WHITE, -3806472);
         this.closeButton = new IconButton(context);
         this.dimens = ViewUtils.from(context);
         this.soundButton = new IconButton(context);
@@ -61,49 +62,48 @@ public final class PromoBannerView extends BannerView implements View.OnTouchLis
         final RelativeLayout titleLayout = new RelativeLayout(context);
         titleLayout.setId(layoutId);
         titleLayout.setPadding(this.dimens.dpToPx(10), this.dimens.dpToPx(0), this.dimens.dpToPx(10), this.dimens.dpToPx(0));
-        final RelativeLayout.LayoutParams bannerLayoutParams = new RelativeLayout.LayoutParams(-1, -2);
-        // Rule 3 is RelativeLayout.BELOW, so the title block sits under the close button's row.
-        bannerLayoutParams.addRule(3, closeId);
+        final RelativeLayout.LayoutParams bannerLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        // The title block sits under the close button's row.
+        bannerLayoutParams.addRule(RelativeLayout.BELOW, closeId);
         titleLayout.setLayoutParams(bannerLayoutParams);
         this.closeButton.setId(closeId);
         this.closeButton.setContentDescription("close");
-        final RelativeLayout.LayoutParams closeButtonLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
-        // Rule 11 is ALIGN_PARENT_RIGHT.
-        closeButtonLayoutParams.addRule(11);
+        final RelativeLayout.LayoutParams closeButtonLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        closeButtonLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         // Stays hidden until shown from outside; hideCloseButton returns it to this state.
         this.closeButton.setVisibility(View.GONE);
         this.closeButton.setLayoutParams(closeButtonLayoutParams);
         this.iconView.setId(iconId);
         this.iconView.setContentDescription("icon");
         this.titleView.setId(titleId);
-        final RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(-2, -2);
+        final RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         this.titleView.setLines(1);
         this.titleView.setEllipsize(TextUtils.TruncateAt.END);
-        titleParams.addRule(1, iconId);
+        titleParams.addRule(RelativeLayout.RIGHT_OF, iconId);
         this.titleView.setTextSize(22.0f);
         this.titleView.setLayoutParams(titleParams);
         this.descriptionView.setId(descriptionId);
-        final RelativeLayout.LayoutParams descriptionParams = new RelativeLayout.LayoutParams(-2, -2);
-        descriptionParams.addRule(1, iconId);
-        descriptionParams.addRule(3, titleId);
+        final RelativeLayout.LayoutParams descriptionParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        descriptionParams.addRule(RelativeLayout.RIGHT_OF, iconId);
+        descriptionParams.addRule(RelativeLayout.BELOW, titleId);
         this.descriptionView.setTextSize(18.0f);
         this.descriptionView.setLines(1);
         this.descriptionView.setEllipsize(TextUtils.TruncateAt.END);
         this.descriptionView.setLayoutParams(descriptionParams);
         this.ctaView.setId(ctaId);
         this.ctaView.setPadding(this.dimens.dpToPx(10), this.dimens.dpToPx(4), this.dimens.dpToPx(10), this.dimens.dpToPx(4));
-        final RelativeLayout.LayoutParams ctaButtonParams = new RelativeLayout.LayoutParams(-2, -2);
+        final RelativeLayout.LayoutParams ctaButtonParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         // The CTA goes below the title block, and the cards (rule at the recycler params) go below
         // the CTA and fill the rest.
-        ctaButtonParams.addRule(3, layoutId);
+        ctaButtonParams.addRule(RelativeLayout.BELOW, layoutId);
         ctaButtonParams.bottomMargin = this.dimens.dpToPx(12);
         this.ctaView.setTextSize(18.0f);
         this.ctaView.setLayoutParams(ctaButtonParams);
-        this.ctaView.setTextColor(-16777216);
+        this.ctaView.setTextColor(Color.BLACK);
         this.cardsView = new PromoCardRecyclerView(context);
         this.cardsView.setId(cardsId);
-        final RelativeLayout.LayoutParams recyclerParams = new RelativeLayout.LayoutParams(-1, -1);
-        recyclerParams.addRule(3, ctaId);
+        final RelativeLayout.LayoutParams recyclerParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        recyclerParams.addRule(RelativeLayout.BELOW, ctaId);
         this.cardsView.setPadding(0, 0, 0, this.dimens.dpToPx(8));
         this.cardsView.setSideSlidesMargins(this.dimens.dpToPx(10));
         this.cardsView.setLayoutParams(recyclerParams);
@@ -136,14 +136,14 @@ public final class PromoBannerView extends BannerView implements View.OnTouchLis
      */
     @Override
     public final int[] getNumbersOfCurrentShowingCards() {
-        final int playPosition = this.cardsView.getCardLayoutManager().findFirstVisiblePosition();
+        final int firstPosition = this.cardsView.getCardLayoutManager().findFirstVisiblePosition();
         final int lastPosition = this.cardsView.getCardLayoutManager().findLastFullyVisiblePosition();
         int[] indexes;
-        if (playPosition != -1 && lastPosition != -1) {
-            final int numberOfElements = lastPosition - playPosition + 1;
+        if (firstPosition != -1 && lastPosition != -1) {
+            final int numberOfElements = lastPosition - firstPosition + 1;
             indexes = new int[numberOfElements];
             int i = 0;
-            int index = playPosition;
+            int index = firstPosition;
             while (i < numberOfElements) {
                 indexes[i] = index;
                 index++;
@@ -165,7 +165,7 @@ public final class PromoBannerView extends BannerView implements View.OnTouchLis
     public final boolean onTouch(final View v, final MotionEvent event) {
         // These must match the colours given to setSelectorBackground in the constructor and in
         // setClickArea.
-        final int BACKGROUND_COLOR = -1;
+        final int BACKGROUND_COLOR = Color.WHITE;
         final int TOUCHED_BACKGROUND_COLOR = -3806472;
         boolean result = false;
         // Views not registered in touchTargets return false so the touch continues normally. A
@@ -207,7 +207,7 @@ public final class PromoBannerView extends BannerView implements View.OnTouchLis
                 this.closeButton.setBitmap(generatedBitmap, false);
             }
         }
-        final RelativeLayout.LayoutParams iconLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
+        final RelativeLayout.LayoutParams iconLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         final ImageData iconImage = banner.getIcon();
         int width = 0;
         int height = 0;
@@ -228,7 +228,7 @@ public final class PromoBannerView extends BannerView implements View.OnTouchLis
         if (iconImage != null) {
             this.iconView.setImageBitmap(iconImage.getBitmap());
         }
-        this.titleView.setTextColor(-16777216);
+        this.titleView.setTextColor(Color.BLACK);
         this.titleView.setText(banner.getAdvertiser());
         final String domain = banner.getDomain();
         final String votes = String.valueOf(banner.getVotes());
@@ -262,7 +262,7 @@ public final class PromoBannerView extends BannerView implements View.OnTouchLis
         // its own background.
         if (bannerSettings.fullClickable) {
             this.setOnClickListener(this.bannerClickListener);
-            ViewUtils.setSelectorBackground(this, -1, -3806472);
+            ViewUtils.setSelectorBackground(this, Color.WHITE, -3806472);
             this.setClickable(true);
         } else {
             this.titleView.setOnTouchListener(this);

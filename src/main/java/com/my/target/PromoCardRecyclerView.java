@@ -75,7 +75,7 @@ public final class PromoCardRecyclerView extends CardRecyclerView {
         }
 
         @Override
-        public final PromoCardViewHolder onCreateViewHolder(final ViewGroup parent, final int prev) {
+        public final PromoCardViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
             return new PromoCardViewHolder(new PromoCardView(this.context));
         }
 
@@ -130,7 +130,7 @@ public final class PromoCardRecyclerView extends CardRecyclerView {
         PromoCardViewHolder(final PromoCardView cardView) {
             super(cardView);
             // Cards take the full width of the list and wrap their content in height.
-            cardView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
+            cardView.setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
             this.cardView = cardView;
         }
 

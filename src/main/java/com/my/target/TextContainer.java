@@ -1,6 +1,7 @@
 package com.my.target;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -21,16 +22,16 @@ final class TextContainer extends LinearLayout {
         this.borderedTextView = new BorderedTextView(context);
         this.setOrientation(LinearLayout.HORIZONTAL);
         this.setGravity(Gravity.CENTER_VERTICAL);
-        this.textView.setTextColor(-1);
+        this.textView.setTextColor(Color.WHITE);
         this.textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
         this.textView.setSingleLine();
         this.textView.setEllipsize(TextUtils.TruncateAt.END);
-        final LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(0, -2);
+        final LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT);
         textParams.weight = 1;
         this.textView.setLayoutParams(textParams);
         this.borderedTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
         this.borderedTextView.setSingleLine();
-        final LinearLayout.LayoutParams badgeParams = new LinearLayout.LayoutParams(-2, -2);
+        final LinearLayout.LayoutParams badgeParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         badgeParams.leftMargin = ViewUtils.from(context).dpToPx(4);
         this.borderedTextView.setLayoutParams(badgeParams);
         this.addView(this.textView);

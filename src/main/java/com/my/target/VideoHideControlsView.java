@@ -61,10 +61,10 @@ public final class VideoHideControlsView extends VideoView {
     }
 
     @Override
-    public final void pause(final boolean cancelHide) {
+    public final void pause(final boolean showControls) {
         // The tick is cancelled before the base pause runs.
         this.cancelHide();
-        super.pause(cancelHide);
+        super.pause(showControls);
     }
 
     @Override
