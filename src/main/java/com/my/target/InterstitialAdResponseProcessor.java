@@ -80,17 +80,17 @@ public final class InterstitialAdResponseProcessor extends SectionProcessor {
             if (this.context != null && this.adSettings != null) {
                 JSONObject standAloneJSON = parseJson(sectionId, this.context);
                 if (standAloneJSON != null) {
-                    JSONObject dfpJson = JsonUtils.getJsonObject(standAloneJSON, adSettings.getSectionName());
-                    if (dfpJson != null) {
+                    JSONObject sectionJson = JsonUtils.getJsonObject(standAloneJSON, adSettings.getSectionName());
+                    if (sectionJson != null) {
                         if (interstitialAdResult == null) {
                             interstitialAdResult = InterstitialAdResult.create();
                         }
                         VideoSettingsParser adResultParser =
                                 VideoSettingsParser.
                                         create(adSettings.getAdConfig(), context);
-                        adResultParser.parse(dfpJson, interstitialAdResult);
+                        adResultParser.parse(sectionJson, interstitialAdResult);
 
-                        JSONArray banners = JsonUtils.getJsonArray(dfpJson, "banners");
+                        JSONArray banners = JsonUtils.getJsonArray(sectionJson, "banners");
                         if (banners != null && banners.length() > 0) {
                             // Only the first entry of "banners" is handled; any others are
                             // ignored.

@@ -58,7 +58,7 @@ public final class InterstitialAdResultProcessor extends ResultProcessor {
                     // returns.
                     if (videoData != null && videoData.isCacheable()) {
                         String path =
-                                (String) ServiceLocator.getInstance().cacheFile(videoData.getUrl(), context);
+                                ServiceLocator.getInstance().cacheFile(videoData.getUrl(), context);
                         videoData.setUrl(path);
                     }
                 }
@@ -123,10 +123,10 @@ public final class InterstitialAdResultProcessor extends ResultProcessor {
                 int maxSide = Math.max(screenWidth, screenHeight);
                 // Portrait box: the shorter screen side is the width and the longer is the height.
                 // A 1080x1920 screen gives a box 1080 wide and 1920 tall.
-                ImageData smallImage = selectBestImage(imagesSection.getPortraitImages(), minSide, maxSide, imagesSection.getId(), context);
-                if (smallImage != null) {
-                    imageDataList.add(smallImage);
-                    imagesSection.setPortraitImage(smallImage);
+                ImageData portraitImage = selectBestImage(imagesSection.getPortraitImages(), minSide, maxSide, imagesSection.getId(), context);
+                if (portraitImage != null) {
+                    imageDataList.add(portraitImage);
+                    imagesSection.setPortraitImage(portraitImage);
                 }
 
                 //swap orientation for landscape image
@@ -134,13 +134,13 @@ public final class InterstitialAdResultProcessor extends ResultProcessor {
                 // Landscape box: the sides are swapped, so the same screen gives 1920 wide and
                 // 1080 tall.
                 minSide = Math.max(screenWidth, screenHeight);
-                ImageData bigImage = selectBestImage(imagesSection.getLandscapeImages(), minSide, maxSide, imagesSection.getId(), context);
-                if (bigImage != null) {
-                    imageDataList.add(bigImage);
-                    imagesSection.setLandscapeImage(bigImage);
+                ImageData landscapeImage = selectBestImage(imagesSection.getLandscapeImages(), minSide, maxSide, imagesSection.getId(), context);
+                if (landscapeImage != null) {
+                    imageDataList.add(landscapeImage);
+                    imagesSection.setLandscapeImage(landscapeImage);
                 }
                 // The main image is cached only when at least one orientation image was chosen.
-                if (smallImage != null || bigImage != null) {
+                if (portraitImage != null || landscapeImage != null) {
                     ImageData mainImage = imagesSection.getMainImage();
                     if (mainImage != null) {
                         imageDataList.add(mainImage);
@@ -150,7 +150,7 @@ public final class InterstitialAdResultProcessor extends ResultProcessor {
                     ImageCacheLoader.create(imageDataList).load(context);
                     // Must run after load(). Only a chosen orientation image with a bitmap makes
                     // the banner showable; the main image alone does not.
-                    shouldBeShown = (smallImage != null && smallImage.getBitmap() != null) || (bigImage != null && bigImage.getBitmap() != null);
+                    shouldBeShown = (portraitImage != null && portraitImage.getBitmap() != null) || (landscapeImage != null && landscapeImage.getBitmap() != null);
                 }
             } else if (result instanceof NativeAdPlayIcon) {
                 NativeAdPlayIcon htmlSection = (NativeAdPlayIcon) result;

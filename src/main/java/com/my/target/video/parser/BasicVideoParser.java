@@ -34,13 +34,13 @@ public final class BasicVideoParser {
     /**
      * Парсинг
      *
-     * @param source результат
+     * @param result результат
      * @param json   JSON
      */
-    public void parse(JSONObject json, VideoAdResult source) {
+    public void parse(JSONObject json, VideoAdResult result) {
 
         // Runs first, whether or not a "settings" object is present.
-        SettingsParser.create(json, context).loadSettings(source);
+        SettingsParser.create(json, context).loadSettings(result);
 
         JSONObject settingsJSON = JsonUtils.getJsonObject(json, "settings");
         if (settingsJSON != null) {
@@ -49,7 +49,7 @@ public final class BasicVideoParser {
             // Without settings.video the result keeps only the common settings. The video parser
             // writes to the result's own statistics object.
             if (videoObject != null) {
-                VideoDataParser.create(source, slotType, null, context).parse(videoObject, source.getStatistics());
+                VideoDataParser.create(result, slotType, null, context).parse(videoObject, result.getStatistics());
             }
         }
     }

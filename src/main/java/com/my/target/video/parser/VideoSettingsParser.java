@@ -28,40 +28,40 @@ public final class VideoSettingsParser {
         return new VideoSettingsParser(slotType, context);
     }
 
-    public void parse(JSONObject source, InterstitialAdResult settings) {
+    public void parse(JSONObject json, InterstitialAdResult result) {
 
         // Runs even when "settings" is missing, so these values are always loaded first.
-        SettingsParser.create(source, context).loadSettings(settings);
+        SettingsParser.create(json, context).loadSettings(result);
 
-        JSONObject settingsJson = JsonUtils.getJsonObject(source, "settings");
+        JSONObject settingsJson = JsonUtils.getJsonObject(json, "settings");
         if (settingsJson != null) {
 
             // Missing or empty URLs are skipped, leaving any image already set untouched.
-            String s = JsonUtils.getString(settingsJson, "close_icon_hd", "");
-            if (!TextUtils.isEmpty(s)) {
-                settings.setMainImage(ImageData.create(s));
+            String url = JsonUtils.getString(settingsJson, "close_icon_hd", "");
+            if (!TextUtils.isEmpty(url)) {
+                result.setMainImage(ImageData.create(url));
             }
 
-            s = JsonUtils.getString(settingsJson, "play_icon_hd", "");
-            if (!TextUtils.isEmpty(s)) {
-                settings.setIcon(ImageData.create(s));
+            url = JsonUtils.getString(settingsJson, "play_icon_hd", "");
+            if (!TextUtils.isEmpty(url)) {
+                result.setIcon(ImageData.create(url));
             }
 
-            s = JsonUtils.getString(settingsJson, "store_icon_hd", "");
-            if (!TextUtils.isEmpty(s)) {
-                settings.setSecondaryImage(ImageData.create(s));
+            url = JsonUtils.getString(settingsJson, "store_icon_hd", "");
+            if (!TextUtils.isEmpty(url)) {
+                result.setSecondaryImage(ImageData.create(url));
             }
 
             // Missing keys fall back to true here, then to 0 for the delay and the style.
-            settings.setCloseOnClick(JsonUtils.getBoolean(settingsJson, "closeOnClick", true));
+            result.setCloseOnClick(JsonUtils.getBoolean(settingsJson, "closeOnClick", true));
             // The double is narrowed to float, so very precise values lose digits.
-            settings.setDuration((float) JsonUtils.getDouble(settingsJson, "allowCloseDelay", 0));
-            settings.setSlotType(JsonUtils.getInt(settingsJson, "style", 0));
+            result.setDuration((float) JsonUtils.getDouble(settingsJson, "allowCloseDelay", 0));
+            result.setSlotType(JsonUtils.getInt(settingsJson, "style", 0));
 
             // Video parsing is skipped entirely when settings.video is absent.
             JSONObject videoJson = JsonUtils.getJsonObject(settingsJson, "video");
             if (videoJson != null) {
-                VideoDataParser.create(settings, slotType, null, context).parse(videoJson, settings.getStatistics());
+                VideoDataParser.create(result, slotType, null, context).parse(videoJson, result.getStatistics());
             }
         }
     }
