@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
+import com.my.target.common.models.VideoData;
 import com.my.target.nativeads.model.NativeAdComponent;
 import com.my.target.nativeads.model.NativeAdImages;
 import com.my.target.nativeads.model.NativeAdPlayIcon;
@@ -56,9 +57,8 @@ public final class InterstitialAdResponseProcessor extends SectionProcessor {
                     }
                     // Slot type is set to 1 only on this markup path.
                     interstitialAdResult.setSlotType(1);
-                    // Only the first loaded banner is used, and it must be a MediaHolder or the
-                    // cast throws.
-                    MediaHolder promoAd = (MediaHolder) adSectionLoader.getBanners().get(0);
+                    // Only the first loaded banner is used.
+                    MediaHolder<VideoData> promoAd = adSectionLoader.getBanners().get(0);
 
                     NativeAdVideoSection videoSection = NativeAdVideoSection.create();
                     videoSection.setPlayIcon(promoAd.getPlayIcon());

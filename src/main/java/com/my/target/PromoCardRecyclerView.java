@@ -40,16 +40,14 @@ public final class PromoCardRecyclerView extends CardRecyclerView {
     }
 
     public final void setCards(final List<NativeAdSlot> cards) {
-        final PromoCardAdapter cardAdapter = new PromoCardAdapter(cards, this.getContext());
         this.cards = cards;
-        this.adapter = cardAdapter;
+        this.adapter = new PromoCardAdapter(cards, this.getContext());
         this.adapter.cardClickListener = this.cardClickHandler;
         this.adapter.ctaClickListener = this.cardClickListener;
         // The same layout manager is reused across card lists, so its state is reset before the
         // new list is laid out.
         this.layoutManager.resetState();
-        final int sideMargin = ViewUtils.from(this.getContext()).dpToPx(6);
-        this.layoutManager.setSpacing(sideMargin);
+        this.layoutManager.setSpacing(ViewUtils.from(this.getContext()).dpToPx(6));
         this.setCardLayoutManager(this.layoutManager);
         this.setAdapter(this.adapter);
     }
